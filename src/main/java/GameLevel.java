@@ -1,0 +1,749 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GameLevel extends Screen implements ProbabilityTable {
+
+	public int state;
+	public Game app;
+	public int[] dirIndex, dirX, dirY;
+	public Sprite2 player;
+	public Sprite2[] enemies, towers;
+	public Sprite2 ship;
+	public Actor title, banner;
+	public Motion exitMarker;
+
+	public Motion shipMotion;
+	public Gauge shipTimer;
+	public int worldX, worldY, viewX, scrollY, speedX, speedY;
+	public TileMap map;
+	public Motion[] bullets, mines, shots;
+	public int[] shotDirs, bulletKinds, mineKinds, shotKinds;
+	public boolean dirty2;
+	public int lastDir, shotCount, score;
+	public Gauge alarm, fuel, respawnTimer;
+	public Motion leftTrack, centerTrack, rightTrack;
+	public Image trackImage, hudIconA, hudIconB, tankImage, scoreLabel, timeLabel, bulletImageA, bulletImageB, bulletImageC, bulletImageD;
+	public Image cannonImage, pipeImage, barrelImage;
+	public int tileSize;
+	public Motion camera;
+
+	public GameLevel() {
+		app = (Game)Engine.game;
+		dirX = new int[]{0, 1, 1, 1, 0, -1, -1, -1, 0};
+		dirY = new int[]{-1, -1, 0, 1, 1, 1, 0, -1, 0};
+		// Maps a key code 0..9 to an index into dirX/dirY laid out like a keypad: 2 is up (0), 6
+		// is right (2), 8 is down (4), 4 is left (6). Keys 0 and 5 map to 8, the still entry.
+		dirIndex = new int[]{8, 7, 0, 1, 6, 8, 2, 5, 4, 3};
+		map = new TileMap("32", new String[]{"tileset.png", "40"});
+		title = new Actor("22");
+		title.setAnimation(3);
+		banner = new Actor("33");
+		banner.setAnimation(3);
+		banner.setSize(500, 500);
+
+		exitMarker = new Motion();
+		exitMarker.setPosition(Engine.width >> 1, Engine.height + title.height);
+		exitMarker.addWaypoint(Engine.width >> 1, -title.height, 10000);
+
+		// The tile size follows the font so HUD labels fit; 20% taller than a glyph, at least 16
+		// px.
+		tileSize = app.font.height * 12 / 10;
+		tileSize = tileSize < 16 ? 16 : tileSize;
+
+		leftTrack = new Motion();
+		leftTrack.addWaypoint(-tileSize, 0, 1500);
+		leftTrack.addWaypoint(0, 0, 1500);
+
+		centerTrack = new Motion();
+		centerTrack.addWaypoint(Engine.width, -tileSize << 2, 1500);
+		centerTrack.addWaypoint(Engine.width, 0, 1500);
+
+		rightTrack = new Motion();
+		rightTrack.addWaypoint(Engine.width, Engine.height + tileSize, 1500);
+		rightTrack.addWaypoint(Engine.width, Engine.height, 1500);
+		rightTrack.setLoop(0);
+		centerTrack.setLoop(0);
+		leftTrack.setLoop(0);
+
+		camera = new Motion();
+
+		trackImage = Resources.loadImage("25");
+		cannonImage = Resources.loadImage("5");
+		tankImage = Resources.loadImage("4");
+		hudIconA = Resources.loadImage("8");
+		hudIconB = Resources.loadImage("9");
+
+		bulletImageB = Resources.loadImage("34");
+		bulletImageA = Resources.loadImage("3");
+		bulletImageC = Resources.loadImage("37");
+		bulletImageD = Resources.loadImage("41");
+
+		bullets = new Motion[4];
+		bulletKinds = new int[4];
+		for (int i = 0; i < 4; i++) {
+			bullets[i] = new Motion();
+		}
+
+		mines = new Motion[2];
+		mineKinds = new int[2];
+		for (int i = 0; i < 2; i++) {
+			mines[i] = new Motion();
+		}
+
+		shots = new Motion[4];
+		shotKinds = new int[4];
+		shotDirs = new int[4];
+		for (int i = 0; i < 4; i++) {
+			shots[i] = new Motion();
+		}
+
+		// various enemies and turrets
+		enemies = new Sprite2[2];
+		enemies[0] = new Sprite2("19");
+		enemies[1] = new Sprite2("20");
+		towers = new Sprite2[3];
+		towers[0] = new Sprite2("24");
+		towers[1] = new Sprite2("35");
+		towers[2] = new Sprite2("36");
+		for (int i = 0; i < towers.length; i++) {
+			towers[i].setAnimation(3);
+			towers[i].setDelay(250);
+			towers[i].setStart(0);
+		}
+
+		alarm = new Gauge();
+		alarm.overflowEnabled = false;
+
+		fuel = new Gauge();
+		fuel.overflowEnabled = false;
+
+		respawnTimer = new Gauge();
+		respawnTimer.overflowEnabled = false;
+
+		pipeImage = Resources.loadImage("6");
+		barrelImage = Resources.loadImage("7");
+
+		Image labelImage = Resources.loadImage("21");
+		scoreLabel = NineSlice.scaleNineSlice(app.font.stringWidth("ww:ww"), tileSize, labelImage);
+		timeLabel = NineSlice.scaleNineSlice(app.font.stringWidth("wwwww"), tileSize, labelImage);
+
+		ship = new Sprite2("17");
+		ship.setAnimation(3);
+		shipTimer = new Gauge();
+		shipTimer.overflowEnabled = false;
+		shipMotion = new Motion();
+		placeShip();
+	}
+
+	private void placeShip() {
+		// xA is in the left half of the map and xB in the right half; on a coin flip they are
+		// swapped so the ship crosses the other way, and state 1 picks the mirrored look.
+		int xA = Resources.randomInt(map.pixelWidth >> 1);
+		int xB = (map.pixelWidth >> 1) + Resources.randomInt(map.pixelWidth >> 1);
+		int yA;
+		if (Resources.randomInt(2) == 0) {
+			yA = xB;
+			xB = xA;
+			xA = yA;
+			ship.setState(1);
+		} else {
+			ship.setState(0);
+		}
+		// The ship only appears after a random 5 to 15 s, once shipTimer fills.
+		shipTimer.setMax(Resources.randomRange(5000, 15000));
+		shipTimer.reset();
+		shipMotion.reset();
+		shipMotion.setPosition(xA, Engine.height + ship.height);
+		shipMotion.addWaypoint(xB, -ship.height, 5000);
+		shipMotion.setDirection(1);
+	}
+
+	private void trackOut() {
+		rightTrack.setLoop(0);
+		rightTrack.setDirection(1);
+		centerTrack.setLoop(0);
+		centerTrack.setDirection(1);
+		leftTrack.setLoop(0);
+		leftTrack.setDirection(1);
+	}
+
+	private void trackIn() {
+		rightTrack.setLoop(1);
+		rightTrack.setDirection(0);
+		centerTrack.setLoop(1);
+		centerTrack.setDirection(0);
+		leftTrack.setLoop(1);
+		leftTrack.setDirection(0);
+	}
+
+	public final void enter() throws Exception {
+		shipTimer.reset();
+		shipMotion.setLoop(0);
+		for (int i = 0; i < 4; i++) {
+			bullets[i].setLoop(0);
+		}
+		for (int i = 0; i < 2; i++) {
+			mines[i].setLoop(0);
+		}
+		for (int i = 0; i < 4; i++) {
+			shots[i].setLoop(0);
+		}
+		dirty2 = true;
+		Engine.game.playSound(38);
+		player = new Sprite2("18");
+		camera.reset();
+		worldX = (map.pixelWidth - player.width) / 2;
+		worldY = -player.height;
+		camera.setPosition(worldX, worldY);
+		// From here on worldX and worldY are 22.10 fixed point: pixels shifted left by 10, so 100
+		// px is 102400.
+		worldX <<= 10;
+		worldY <<= 10;
+		camera.addWaypoint((map.pixelWidth - player.width) / 2, (Engine.height - player.height) / 3, 7500);
+		clampView();
+		shotCount = 5;
+		score = 0;
+		player.setState(8);
+		alarm.setMax(60000);
+		fuel.setMax(40000);
+		respawnTimer.setMax(2000);
+		// Starting one past the 2000 max keeps the timer full, so the player is not treated as
+		// respawning when play begins.
+		respawnTimer.current = 2001;
+		state = 1;
+		// These overwrite the camera-based position set above; state 1 starts with the player off
+		// the left edge and vertically centred.
+		worldX = -player.height << 10;
+		worldY = (Engine.height - player.height) / 2 << 10;
+		// A zero-length step runs the state 1 branch once, so the intro draws with shots already
+		// placed.
+		handleKey(0);
+	}
+
+	public final void exit() throws Exception {
+		super.selectHeld = false;
+		player.release();
+		player = null;
+	}
+
+	private void drawHud(Graphics g) {
+		int x, y;
+		x = leftTrack.posX;
+		y = leftTrack.posY;
+		for (int i = 0; i < shotCount; i++) {
+			g.drawImage(trackImage, x, y + i * tileSize, 20);
+		}
+		x = centerTrack.posX;
+		y = centerTrack.posY;
+		int t;
+		g.drawImage(cannonImage, x, y, 24);
+		g.drawImage(pipeImage, x - tileSize, y, 24);
+		// The fuel fraction is scaled to 0..1024 and then to a pixel width, e.g. barWidth 40 at
+		// 512 gives 20 px; the clip leaves that many pixels of the bar visible.
+		t = fuel.scaleValue(1024, false);
+		final int barWidth = barrelImage.getWidth();
+		t = barWidth * t >> 10;
+		// clip the bar image to the scaled fuel value
+		g.setClip(x - tileSize - barWidth + t, y, Engine.width, Engine.height);
+		g.drawImage(barrelImage, x - tileSize, y, 24);
+		g.setClip(0, 0, Engine.width, Engine.height);
+
+		// The icon switches once the alarm passes 49 of its 60 seconds.
+		g.drawImage(alarm.current > 49000 ? hudIconB : hudIconA, x, y + tileSize, 24);
+		final String box = GameBase.formatScore(alarm.getValue(true));
+		final int bW = app.font.stringWidth(box);
+		g.drawImage(scoreLabel, x - tileSize, y + tileSize, 24);
+		app.font.drawString(g, box, x - tileSize - bW - 4, y + tileSize + 1);
+
+		x = rightTrack.posX;
+		y = rightTrack.posY;
+		g.drawImage(tankImage, x, y, 40);
+		g.drawImage(timeLabel, x - tileSize, y, 40);
+		// Score is kept in 1/1024 units; one unit of dt adds one, so the shown value is score >>
+		// 10.
+		t = score >> 10;
+		final String scoreString = new StringBuffer().append("").append(t).toString();
+		final int w = app.font.stringWidth(scoreString);
+		app.font.drawString(g, scoreString, x - tileSize - w - 4, y - (tileSize - 1));
+	}
+
+	private void drawTowers(Graphics g) {
+		if (shipTimer.isFull()) {
+			ship.paint(g, shipMotion.posX - viewX, shipMotion.posY);
+		}
+		for (int i = 0; i < 2; i++) {
+			final Motion mine = mines[i];
+			towers[mineKinds[i]].paint(g, mine.posX - viewX, mine.posY);
+		}
+	}
+
+	private void drawBullets(Graphics g) {
+		for (int i = 0; i < 4; i++) {
+			final Motion m = shots[i];
+			final Sprite2 s = enemies[shotKinds[i]];
+			s.draw(g, m.posX - viewX, m.posY, shotDirs[i]);
+		}
+		for (int i = 0; i < 4; i++) {
+			Image img = null;
+			switch (bulletKinds[i]) {
+				case 0:
+					img = bulletImageA;
+					break;
+				case 1:
+					img = bulletImageB;
+					break;
+				case 2:
+					img = bulletImageC;
+					break;
+				case 3:
+					img = bulletImageD;
+					break;
+			}
+			final Motion m = bullets[i];
+			g.drawImage(img, m.posX - viewX, m.posY, Graphics.HCENTER | Graphics.VCENTER);
+		}
+	}
+
+	private void drawWorld(Graphics g) throws Exception {
+
+		g.setClip(0, 0, Engine.width, Engine.height);
+		map.drawMap(g, -viewX, -(scrollY >> 10));
+		player.paint(g, (worldX >> 10) - viewX, (worldY >> 10));
+
+	}
+
+	private void turn(int key) {
+		int dir;
+		// Only a change of direction resets speed and the sprite, so a held key does no work after
+		// its first frame.
+		if ((dir = dirIndex[key]) != lastDir) {
+			lastDir = dir;
+			// While the respawn timer runs the sprite keeps its hit state; after it fills the
+			// facing state is set.
+			if (respawnTimer.isFull()) {
+				player.setState(lastDir);
+			}
+			dirty2 = true;
+			speedX = dirX[lastDir];
+			speedY = dirY[lastDir];
+		}
+	}
+
+	/**
+	 * A hit while the respawn timer is running is ignored, which gives a grace period of
+	 * respawnTimer's max.
+	 */
+	private void loseLife() {
+		if (respawnTimer.isFull()) {
+			shotCount--;
+			// Running out of lives ends the game without showing a negative count.
+			if (shotCount < 0) {
+				shotCount = 0;
+				enterGameOver();
+				return;
+			}
+			player.setState(9);
+			respawnTimer.reset();
+		}
+	}
+
+	private void updateShots(int dt) {
+		final int cX, cY;
+		cX = worldX >> 10;
+		cY = worldY >> 10;
+		for (int i = 0; i < 4; i++) {
+			final Motion m = shots[i];
+			// A shot whose path has finished is given a new random kind, side and row and crosses
+			// the map again in 4 to 8 s.
+			if (m.advance(dt)) {
+				shotKinds[i] = Resources.randomInt(2);
+				shotDirs[i] = Resources.randomInt(2);
+				int n;
+				int p = Resources.randomInt(map.pixelWidth);
+				n = Resources.randomRange(4000, 8000);
+				final int w = enemies[shotKinds[i]].width;
+				m.reset();
+				if (shotDirs[i] == 0) {
+					m.addWaypoint(-w, p, 0);
+					m.addWaypoint(map.pixelWidth + w, p, n);
+				} else {
+					m.addWaypoint(map.pixelWidth + w, p, 0);
+					m.addWaypoint(-w, p, n);
+				}
+				m.setLoop(0);
+				m.setDirection(1);
+			}
+		}
+		for (int i = 0; i < 4; i++) {
+			final Motion m = bullets[i];
+			int dX = (cX + (player.width >> 1)) - m.posX;
+			int dY = (cY + (player.height >> 1)) - m.posY;
+			final int sq = dX * dX + dY * dY;
+			// The pickup radius is about 22 px, since 22 squared is 484, under 500. Pickups only
+			// count during play.
+			if (sq < 500 && state == 0) { // player collision
+				m.inRange = true;
+				switch (bulletKinds[i]) {
+					case 0:
+						score += 5120;
+						fuel.current -= 6000;
+						if (fuel.current < 0) {
+							fuel.current = 0;
+						}
+						break;
+					case 1:
+						score += 1024;
+						fuel.current -= 3000;
+						if (fuel.current < 0) {
+							fuel.current = 0;
+						}
+						break;
+					case 2:
+						m.inRange = false;
+						break;
+					case 3:
+						score += 102400;
+						alarm.current -= 5000;
+						break;
+				}
+			}
+			if (m.advance(dt)) {
+				int x = Resources.randomSize(70);
+				int p = Resources.randomInt(map.pixelWidth - x) + (x >> 1);
+				final int n = Resources.randomRange(4000, 8000);
+				x = Resources.randomInt(100);
+				// Kind is picked by cumulative percent weights for the current level; the last
+				// bucket becomes kind 0 outside play.
+				if (x < ProbabilityTable.weights[app.level2][0]) {
+					bulletKinds[i] = 0;
+				} else if (x < ProbabilityTable.weights[app.level2][0] + ProbabilityTable.weights[app.level2][1]) {
+					bulletKinds[i] = 1;
+				} else if (x < ProbabilityTable.weights[app.level2][0] + ProbabilityTable.weights[app.level2][1] + ProbabilityTable.weights[app.level2][2]) {
+					bulletKinds[i] = 2;
+				} else {
+					bulletKinds[i] = state != 0 ? 0 : 3;
+				}
+				final int h = bulletImageA.getHeight();
+				m.reset();
+				m.addWaypoint(p, Engine.height + h, 0);
+				m.addWaypoint(p, -h, n);
+				m.setLoop(0);
+				m.setDirection(1);
+			}
+		}
+
+	}
+
+	private void updateMines(int dt) {
+		final int cX, cY;
+		boolean hit;
+		cX = worldX >> 10;
+		cY = worldY >> 10;
+		if (shipTimer.addValue(dt)) {
+			ship.tick(dt);
+			if (shipMotion.advance(dt)) {
+				shipTimer.reset();
+				placeShip();
+			} else {
+				int dX = cX + (player.width >> 1) - shipMotion.posX;
+				// The vertical distance is scaled by width/height in 10-bit fixed point, turning
+				// the ship's ellipse into a circle for the radius test.
+				int dY = ((cY + (player.height >> 1) - shipMotion.posY) << 10) / ((ship.height >> 1 << 10) / (ship.width >> 1));
+				hit = dX * dX + dY * dY < ((ship.width >> 1) + (player.width >> 2)) * ((ship.width >> 1) + (player.width >> 2));
+				if (hit && respawnTimer.isFull() && state == 0) {
+					loseLife();
+				}
+			}
+		}
+		int d, dX, dY, cY2;
+		for (int i = 0; i < 3; i++) {
+			towers[i].tick(dt);
+		}
+		for (int i = 0; i < 2; i++) {
+			final Motion m = mines[i];
+			dX = (cX + (player.width >> 1)) - m.posX;
+			dY = (cY + (player.height >> 1)) - m.posY;
+			switch (mineKinds[i]) {
+				case 0:
+					cY2 = (cY + (player.height >> 1)) - (m.posY - (towers[mineKinds[i]].height >> 2));
+					dY = cY2;
+					break;
+				case 1:
+				case 2:
+					// Kinds 1 and 2 use the same ellipse scaling; kind 0 instead moves the test
+					// centre up by a quarter of its height.
+					dY = (dY << 10) / ((towers[mineKinds[i]].height >> 1 << 10) / (towers[mineKinds[i]].width >> 1));
+					break;
+			}
+			final int sq = dX * dX + dY * dY;
+			d = towers[mineKinds[i]].height;
+			hit = sq < ((towers[mineKinds[i]].width >> 1) + (player.width >> 2)) * ((towers[mineKinds[i]].width >> 1) + (player.width >> 2));
+			if (hit && respawnTimer.isFull() && state == 0) {
+				// A mine that hits the player drops off the bottom over 1 s; direction 2
+				// presumably plays the added waypoint.
+				m.addWaypoint(m.posX, Engine.height + d, 1000);
+				m.setDirection(2);
+				loseLife();
+			}
+			if (m.advance(dt)) {
+				final int x = Resources.randomInt(map.pixelWidth), n = Resources.randomRange(8000, 15000);
+				mineKinds[i] = Resources.randomInt(3);
+				m.reset();
+				m.addWaypoint(x, Engine.height + d, 0);
+				m.addWaypoint(x, -d, n);
+				m.setLoop(0);
+				m.setDirection(1);
+			}
+		}
+	}
+
+	private void clampView() {
+		int cX = Engine.width >> 1;
+		final int pX = worldX >> 10;
+		int target;
+		// keep the player centred while the view stays inside the map
+		if ((target = pX + (player.width >> 1)) < cX) {
+			viewX = 0;
+		} else if (target > map.pixelWidth - cX) {
+			viewX = map.pixelWidth - Engine.width;
+		} else {
+			viewX = target - cX;
+		}
+	}
+
+	private void update(int dt) throws Exception {
+		clampView();
+		final int cX = worldX >> 10;
+		final int cY = worldY >> 10;
+		if (fuel.addValue(dt)) {
+			enterGameOver();
+			return;
+		}
+		if (alarm.addValue(dt)) {
+			enterGameOver();
+			return;
+		}
+		score += dt;
+		if (!respawnTimer.isFull()) {
+			if (respawnTimer.addValue(dt)) {
+				// An impossible direction forces the next turn to reset speed and set the facing
+				// sprite again.
+				lastDir = -100;
+			}
+		}
+		boolean move = true;
+		// Any keypad key wins over the axis; only when none is down are axisX and axisY read.
+		for (int key = 0; key < 10; key++) {
+			if (Engine.game.keysDown[key]) {
+				move = false;
+				turn(key);
+			}
+		}
+		if (move) {
+			switch (Engine.game.axisX) {
+				case -1:
+					move = false;
+					turn(4);
+					break;
+				case 1:
+					move = false;
+					turn(6);
+					break;
+			}
+			switch (Engine.game.axisY) {
+				case -1:
+					move = false;
+					turn(2);
+					break;
+				case 1:
+					move = false;
+					turn(8);
+					break;
+			}
+		}
+		// With nothing pressed, key 5 (still) stops the player; dirty2 is never cleared here, so
+		// this runs every idle frame.
+		if (move && dirty2) {
+			turn(5);
+		}
+		updateShots(dt);
+		updateMines(dt);
+		scrollY += dt * 35;
+		int dX, dY;
+		// Speeds are in 1/1024 px per ms: 60 units horizontal is about 0.06 px/ms, vertical 80
+		// units about 0.08.
+		dX = speedX * dt * 60;
+		dY = speedY * dt * 80;
+		// diagonal movement is slowed down
+		if (speedX * speedY != 0) {
+			// 7/10 approximates 1/sqrt 2 so diagonal speed matches straight speed.
+			dX = dX * 7 / 10;
+			dY = dY * 7 / 10;
+		}
+		worldX += dX;
+		worldY += dY;
+		int tX, tY;
+		tX = ((viewX >> 10) + (cX + (player.width >> 1))) / map.tileWidth;
+		tY = ((scrollY >> 10) + (cY + (player.height >> 1))) / map.tileHeight;
+		int d = 0;
+		// The row wraps with mapRows so the vertically scrolling map repeats.
+		int t = map.layers[d][tY % map.mapRows][tX];
+		// a blocking tile under the player's centre costs a life
+		if ((d = map.tileIndices[t]) > 0) {
+			loseLife();
+		}
+		// Clamping keeps the player inside the map horizontally and the screen vertically; the -1
+		// keeps cX below the limit after the shift.
+		if (worldX < 0) {
+			worldX = 1;
+		}
+		if (worldY < 0) {
+			worldY = 1;
+		}
+		if (cX + player.width >= map.pixelWidth) {
+			worldX = ((map.pixelWidth - player.width) << 10) - 1;
+		}
+		if (cY + player.height >= Engine.height) {
+			worldY = ((Engine.height - player.height) << 10) - 1;
+		}
+		player.tick(dt);
+	}
+
+	public final void paint(Graphics g) throws Exception {
+		g.setClip(0, 0, Engine.width, Engine.height);
+		switch (state) {
+			case 0:
+				drawWorld(g);
+				drawTowers(g);
+				drawBullets(g);
+				drawHud(g);
+				break;
+			case 1:
+				drawWorld(g);
+				drawBullets(g);
+				banner.paint(g);
+				break;
+			case 2:
+				drawWorld(g);
+				drawBullets(g);
+				drawHud(g);
+				break;
+			case 3:
+				drawWorld(g);
+				drawTowers(g);
+				drawBullets(g);
+				drawHud(g);
+				title.paint(g, exitMarker.posX, exitMarker.posY);
+				break;
+
+			case 4:
+				drawWorld(g);
+				drawBullets(g);
+				break;
+		}
+		if (super.selectHeld) {
+			app.drawBoard(g);
+		}
+	}
+
+	private void enterGameOver() {
+		// show exit gate after camera animation
+		exitMarker.setLoop(0);
+		exitMarker.setDirection(1);
+		state = 3;
+		player.setState(9);
+		camera.reset();
+		camera.setPosition(worldX >> 10, worldY >> 10);
+		camera.addWaypoint(worldX >> 10, Engine.height, 5000);
+		camera.setDirection(1);
+		trackIn();
+	}
+
+	public final void handleKey(int d) throws Exception {
+		if (state == 0) {
+			// During play the select key opens the board; while it is held the game does not
+			// advance.
+			if (consumeSelect()) {
+				Engine.game.showScreen(app.screen);
+			}
+			if (super.selectHeld) {
+				return;
+			}
+		}
+		switch (state) {
+			case 0:
+				update(d);
+				break;
+			case 1:
+				scrollY += d * 35;
+
+				updateShots(d);
+				if (Engine.game.isFirePressed()) {
+					state = 2;
+					camera.setLoop(0);
+					camera.setDirection(1);
+					trackOut();
+					return;
+				}
+				return;
+
+			case 2:
+				scrollY += d * 35;
+
+				updateShots(d);
+
+				player.tick(d);
+				// The tracks slide in only after the camera finishes; play starts once all three
+				// are done.
+				if (camera.advance(d)) {
+					boolean f1 = leftTrack.advance(d);
+					boolean f2 = centerTrack.advance(d);
+					boolean f3 = rightTrack.advance(d);
+					if (f1 && f2 && f3) {
+						state = 0;
+					}
+				}
+				// The camera Motion supplies fixed-point positions matching worldX and worldY.
+				worldX = camera.fixedX;
+				worldY = camera.fixedY;
+				return;
+			case 3:
+				scrollY += d * 35;
+				updateShots(d);
+				updateMines(d);
+				leftTrack.advance(d);
+				centerTrack.advance(d);
+				rightTrack.advance(d);
+				player.tick(d);
+				if (camera.advance(d)) {
+					// The result screen waits for the camera drop and then the title rising past
+					// the top.
+					if (exitMarker.advance(d)) {
+						app.score = score >> 10;
+						((GameBase)app).showScreen(((GameBase)app).resultScene);
+					}
+				}
+				worldX = camera.fixedX;
+				worldY = camera.fixedY;
+				break;
+
+			case 4:
+				scrollY += d * 35;
+				updateShots(d);
+				break;
+		}
+	}
+
+	public final void onHide() {
+		app.openSplash();
+	}
+
+	public final void onPause() {
+		app.closeSplash();
+	}
+
+	public final void paintOverlay(Graphics g) {
+		app.drawLoading(g);
+	}
+
+}

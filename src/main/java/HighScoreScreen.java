@@ -1,0 +1,252 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class HighScoreScreen extends Screen
+{
+	public final void enter() throws Exception
+	{
+		// Plays with sound forced on during intro entry, then restores the mute setting.
+		game.playMidi(0x2c);
+
+		boolean saved = game.soundMuted;
+		game.soundMuted = false;
+
+		game.intro.enter();
+
+		game.soundMuted = saved;
+		// The intro is entered for its background and then pinned to state 4.
+		game.intro.state = 4;
+
+		headerText = new Actor("31");
+		// Refreshes after each resource load to keep the display responsive while loading.
+		game.refresh();
+
+		headerText.setAnchor(17);
+
+		scoreText = new Actor("29");
+		game.refresh();
+
+		footerText = new Actor("30");
+		game.refresh();
+		footerText.setAnchor(33);
+
+		Resources.loadImage("2");
+		game.refresh();
+
+		Resources.loadImage("1");
+		game.refresh();
+
+		scoreText.setPosition(Resources.scaledWidth(1000), Resources.scaledHeight(400));
+		scoreText.setAnchor(24);
+
+		headerText.setPosition(Engine.screenWidth >> 1, 2);
+		footerText.setPosition(Engine.screenWidth >> 1, Engine.screenHeight - 2);
+
+		Engine.instance.refresh();
+
+		game.font.setColor(Resources.highlightColor);
+
+		panel.clear();
+		panel.push(menu);
+	}
+
+	public final void onHide()
+	{
+		game.openSplash();
+	}
+
+	public final void onPause()
+	{
+		game.closeSplash();
+	}
+
+	public final void paintOverlay(Graphics g)
+	{
+		game.drawLoading(g);
+	}
+
+	public final void onShow() throws Exception
+	{
+		panel.current.activate();
+	}
+
+	public final void exit() throws Exception
+	{
+		game.intro.exit();
+		scoreText.dispose();
+		headerText.dispose();
+		footerText.dispose();
+
+		headerText = null;
+		scoreText = null;
+		footerText = null;
+	}
+
+	public final void paint(Graphics g) throws Exception
+	{
+		g.setClip(0, 0, Engine.screenWidth, Engine.screenHeight);
+
+		game.intro.paint(g);
+
+		headerText.paint(g);
+		scoreText.paint(g);
+		footerText.paint(g);
+
+		// The name list replaces the menu stack while it is showing.
+		Screen target = showingList ? (Screen) listMenu : panel;
+		target.paint(g);
+	}
+
+	public final void handleKey(int code) throws Exception
+	{
+		// Keys go to the intro first so its background keeps animating.
+		game.intro.handleKey(code);
+
+		if (showingList)
+		{
+			listMenu.dispatchKey(code);
+		}
+		else
+		{
+			panel.dispatchKey(code);
+		}
+	}
+
+	public final void handleCommand(int cmd)
+	{
+		int subOffset;
+
+		// Commands come from menu items built in the constructor; 0 opens a submenu and does
+		// nothing here.
+		switch (cmd)
+		{
+		case 0:
+			return;
+
+		case 7: // '\007'
+			listMenu.setCurrentName(game.playerName);
+			showingList = true;
+			break;
+
+		case 2: // '\002'
+			game.showScreen(game.playerBoard);
+			break;
+
+		case 3: // '\003'
+			game.showScreen(game.computerBoard);
+			break;
+
+		case 5: // '\005'
+			Engine.instance.quit();
+			break;
+
+		case 10: // '\n'
+		case 11: // '\013'
+		case 12: // '\f'
+			// Items 10 to 12 select level 0 to 2.
+			game.level2 = cmd - 10;
+			Engine.instance.setScreen(game.intro);
+			break;
+
+		case 13: // '\r'
+		case 14: // '\016'
+		case 15: // '\017'
+			// Items 13 to 15 show the saved records of level 0 to 2.
+			subOffset = cmd - 13;
+
+			// The caret splits the title from the body in TextDialog's wrapping.
+			String text = "Recordes^";
+
+			for (int i = 0; i < 5; i++)
+			{
+				text = text + game.saveSlot.scores[subOffset][i].name + " | " + game.saveSlot.scores[subOffset][i].score
+					+ "\n";
+			}
+
+			TextDialog dialog = new TextDialog(text, game.font);
+
+			// Zero scrolling speeds make the records view static.
+			dialog.scrolling = 0;
+			dialog.scrollUp = 0;
+			dialog.scrollDown = 0;
+			dialog.lineSpacing = Resources.scaledHeight(80);
+
+			game.showScreen(dialog);
+
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	public final void onNameEntered(String newName)
+	{
+		// An empty entry keeps the previous player name.
+		if (newName.length() != 0)
+		{
+			game.playerName = newName;
+		}
+
+		showingList = false;
+		panel.current.activate();
+	}
+
+	private Column buildItem(String main)
+	{
+		return new Column(new Label(game.font, main), new Label(game.smallFont, main));
+	}
+
+	public HighScoreScreen()
+	{
+		game = (Game) Engine.instance;
+
+		Image img0 = Resources.loadImage("2");
+		Image img1 = Resources.loadImage("1");
+
+		menu = new ScrollPanel(img0, img1);
+		Menu settingsMenu = new ScrollPanel(img0, img1);
+		Menu difficultyMenu = new ScrollPanel(img0, img1);
+		Menu journalsMenu = new ScrollPanel(img0, img1);
+
+		menu.addSubMenu(buildItem(Texts.newGameLabel), 0, settingsMenu);
+		menu.addItem(buildItem(Texts.nameLabel), 7);
+		menu.addItem(buildItem(Texts.playerBoardLabel), 2);
+		menu.addItem(buildItem(Texts.computerBoardLabel), 3);
+		menu.addSubMenu(buildItem(Texts.recordsLabel), 4, journalsMenu);
+		menu.addItem(buildItem(Texts.exitLabel), 5);
+
+		journalsMenu.addItem(buildItem(Texts.firstLevelLabel), 13);
+		journalsMenu.addItem(buildItem(Texts.secondLevelLabel), 14);
+		journalsMenu.addItem(buildItem(Texts.thirdLevelLabel), 15);
+		// -2 is the back command for the submenus.
+		journalsMenu.addItem(buildItem(Texts.backLabel), -2);
+
+		listMenu = new ListingMenu(game.font, game.smallFont, Resources.scaledWidth(500), Resources.gridColor,
+			Resources.highlightColor, Resources.textColor, Resources.accentColor, 9);
+
+		listMenu.listener = this;
+		listMenu.rebuild();
+
+		settingsMenu.addItem(buildItem(Texts.firstLevelLabel), 10);
+		settingsMenu.addItem(buildItem(Texts.secondLevelLabel), 11);
+		settingsMenu.addItem(buildItem(Texts.thirdLevelLabel), 12);
+		settingsMenu.addItem(buildItem(Texts.backLabel), -2);
+
+		panel = new SceneStack();
+
+		menu.listener = this;
+		settingsMenu.listener = this;
+		difficultyMenu.listener = this;
+		journalsMenu.listener = this;
+	}
+
+	public Game game;
+	public Actor headerText;
+	public Actor scoreText;
+	public Actor footerText;
+	public ListPanel listMenu;
+	public boolean showingList;
+	public ScrollPanel menu;
+	public SceneStack panel;
+}
