@@ -39,7 +39,7 @@ public class Actor extends Engine
         behavior = newBehavior;
         // newBehavior must not be null.
         behavior.actor = this;
-        activate();
+        startBehavior();
     }
 
     public void paintAt(Graphics g, int x, int y)
@@ -56,7 +56,7 @@ public class Actor extends Engine
         paintAt(g, fixedX / 1024, fixedY / 1024);
     }
 
-    public final void activate()
+    public final void startBehavior()
     {
         behavior.start();
         // active is cleared here and reset from step() on each tick.

@@ -17,8 +17,8 @@ public abstract class Engine extends Resources
             Resources.random.setSeed(System.currentTimeMillis());
         }
         // controller must already be set before any Engine subclass is built.
-        screenWidth = controller.canvasWidth;
-        screenHeight = controller.canvasHeight;
+        screenWidth = controller.width;
+        screenHeight = controller.height;
     }
 
     public static GameBase controller;

@@ -76,10 +76,10 @@ public final class FrameSet extends Engine
 				int h = allHeights[i];
 
 				Resources.decodeFrame(stream, w, h, buffer, sizeIndices);
-				allImages[i] = Resources.toImage(buffer, w, h);
+				allImages[i] = Resources.createImage(buffer, w, h);
 
 				// Refreshes between images so the display stays responsive during long loads.
-				Engine.instance.refresh();
+				Engine.controller.refresh();
 			}
 
 			break;
@@ -98,7 +98,7 @@ public final class FrameSet extends Engine
 
 				allImages[i] = Image.createImage(raw, 0, len);
 
-				Engine.instance.refresh();
+				Engine.controller.refresh();
 			}
 
 			break;

@@ -32,8 +32,8 @@ extends GameBase{
      */
     public final void openSplash  () {
         splash = new Actor( "26" );
-        splash.setAnimation( 3 );
-        splash.setPosition( 500, 300 );
+        splash.setAnchor( 3 );
+        splash.setPositionScreen( 500, 300 );
     }   
 
 
@@ -109,7 +109,7 @@ extends GameBase{
         int g2_ = Resources.lerp(g2, Resources.BAR_INNER_COLOR, 500);
         
         
-        int color1 = Resources.shade(50);
+        int color1 = Resources.gray(50);
         int color2 = Resources.BAR_INNER_COLOR;
 
         g.setColor (color1);
@@ -149,13 +149,13 @@ extends GameBase{
         FontBase f = font;
 
         int h = f.getHeight();
-        int th = ( h + 1 ) * level.count;
+        int th = ( h + 1 ) * level.captionCount;
         int y = (height - th) / 2;
         
         g.setColor( Resources.BACKGROUND_COLOR );
         g.fillRect( 0, y, width, th );
         
-        for ( int i=0 ; i<level.count ; ++i )
+        for ( int i=0 ; i<level.captionCount ; ++i )
             f.drawString(   g, level.captions[i].text,
                             level.captions[i].offsetX, y + i*( h + 1 ) );
     }
@@ -193,24 +193,24 @@ extends GameBase{
     public final void loadSettings(){
         RecordStore dataFile = new RecordStore();
         DataInputStream in;
-        if( (in = dataFile.openInput( "name" )) != null )
+        if( (in = dataFile.openForRead( "name" )) != null )
             try {
                 playerName = in.readUTF();
                 soundOn = in.readBoolean();
             } catch( IOException e ){ e.printStackTrace(); }
         else
             saveSettings();
-        dataFile.close();
+        dataFile.finish();
     }
 
     public final void saveSettings(){
         RecordStore dataFile = new RecordStore();
-        DataOutputStream out = dataFile.openOutput( "name" );
+        DataOutputStream out = dataFile.openForWrite( "name" );
         try {
             out.writeUTF( playerName );
             out.writeBoolean( soundOn );
         } catch( IOException e ){ e.printStackTrace(); }
-        dataFile.close();
+        dataFile.finish();
     }
 
     /**
@@ -222,7 +222,7 @@ extends GameBase{
     }
 
     public final Canvas getCanvas() { return Platform.createCanvas( this ); }
-    public final Painter getDisplay() { return Platform.getPainter(); }
+    public final Painter getDisplay() { return Platform.createSoundPlayer(); }
 
     public final Screen getCurrentScene() { return scene; }
 }

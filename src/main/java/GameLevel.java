@@ -28,7 +28,7 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 	public Motion camera;
 
 	public GameLevel() {
-		app = (Game)Engine.game;
+		app = (Game)Engine.controller;
 		dirX = new int[]{0, 1, 1, 1, 0, -1, -1, -1, 0};
 		dirY = new int[]{-1, -1, 0, 1, 1, 1, 0, -1, 0};
 		// Maps a key code 0..9 to an index into dirX/dirY laid out like a keypad: 2 is up (0), 6
@@ -36,14 +36,14 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 		dirIndex = new int[]{8, 7, 0, 1, 6, 8, 2, 5, 4, 3};
 		map = new TileMap("32", new String[]{"tileset.png", "40"});
 		title = new Actor("22");
-		title.setAnimation(3);
+		title.setAnchor(3);
 		banner = new Actor("33");
-		banner.setAnimation(3);
-		banner.setSize(500, 500);
+		banner.setAnchor(3);
+		banner.setPositionScreen(500, 500);
 
 		exitMarker = new Motion();
-		exitMarker.setPosition(Engine.width >> 1, Engine.height + title.height);
-		exitMarker.addWaypoint(Engine.width >> 1, -title.height, 10000);
+		exitMarker.addPoint(Engine.screenWidth >> 1, Engine.screenHeight + title.height);
+		exitMarker.addPoint(Engine.screenWidth >> 1, -title.height, 10000);
 
 		// The tile size follows the font so HUD labels fit; 20% taller than a glyph, at least 16
 		// px.
@@ -51,19 +51,19 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 		tileSize = tileSize < 16 ? 16 : tileSize;
 
 		leftTrack = new Motion();
-		leftTrack.addWaypoint(-tileSize, 0, 1500);
-		leftTrack.addWaypoint(0, 0, 1500);
+		leftTrack.addPoint(-tileSize, 0, 1500);
+		leftTrack.addPoint(0, 0, 1500);
 
 		centerTrack = new Motion();
-		centerTrack.addWaypoint(Engine.width, -tileSize << 2, 1500);
-		centerTrack.addWaypoint(Engine.width, 0, 1500);
+		centerTrack.addPoint(Engine.screenWidth, -tileSize << 2, 1500);
+		centerTrack.addPoint(Engine.screenWidth, 0, 1500);
 
 		rightTrack = new Motion();
-		rightTrack.addWaypoint(Engine.width, Engine.height + tileSize, 1500);
-		rightTrack.addWaypoint(Engine.width, Engine.height, 1500);
-		rightTrack.setLoop(0);
-		centerTrack.setLoop(0);
-		leftTrack.setLoop(0);
+		rightTrack.addPoint(Engine.screenWidth, Engine.screenHeight + tileSize, 1500);
+		rightTrack.addPoint(Engine.screenWidth, Engine.screenHeight, 1500);
+		rightTrack.jumpTo(0);
+		centerTrack.jumpTo(0);
+		leftTrack.jumpTo(0);
 
 		camera = new Motion();
 
@@ -106,7 +106,7 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 		towers[1] = new Sprite2("35");
 		towers[2] = new Sprite2("36");
 		for (int i = 0; i < towers.length; i++) {
-			towers[i].setAnimation(3);
+			towers[i].setAnchor(3);
 			towers[i].setDelay(250);
 			towers[i].setStart(0);
 		}
@@ -128,7 +128,7 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 		timeLabel = NineSlice.scaleNineSlice(app.font.stringWidth("wwwww"), tileSize, labelImage);
 
 		ship = new Sprite2("17");
-		ship.setAnimation(3);
+		ship.setAnchor(3);
 		shipTimer = new Gauge();
 		shipTimer.overflowEnabled = false;
 		shipMotion = new Motion();
@@ -153,53 +153,53 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 		shipTimer.setMax(Resources.randomRange(5000, 15000));
 		shipTimer.reset();
 		shipMotion.reset();
-		shipMotion.setPosition(xA, Engine.height + ship.height);
-		shipMotion.addWaypoint(xB, -ship.height, 5000);
-		shipMotion.setDirection(1);
+		shipMotion.addPoint(xA, Engine.screenHeight + ship.height);
+		shipMotion.addPoint(xB, -ship.height, 5000);
+		shipMotion.startLeg(1);
 	}
 
 	private void trackOut() {
-		rightTrack.setLoop(0);
-		rightTrack.setDirection(1);
-		centerTrack.setLoop(0);
-		centerTrack.setDirection(1);
-		leftTrack.setLoop(0);
-		leftTrack.setDirection(1);
+		rightTrack.jumpTo(0);
+		rightTrack.startLeg(1);
+		centerTrack.jumpTo(0);
+		centerTrack.startLeg(1);
+		leftTrack.jumpTo(0);
+		leftTrack.startLeg(1);
 	}
 
 	private void trackIn() {
-		rightTrack.setLoop(1);
-		rightTrack.setDirection(0);
-		centerTrack.setLoop(1);
-		centerTrack.setDirection(0);
-		leftTrack.setLoop(1);
-		leftTrack.setDirection(0);
+		rightTrack.jumpTo(1);
+		rightTrack.startLeg(0);
+		centerTrack.jumpTo(1);
+		centerTrack.startLeg(0);
+		leftTrack.jumpTo(1);
+		leftTrack.startLeg(0);
 	}
 
 	public final void enter() throws Exception {
 		shipTimer.reset();
-		shipMotion.setLoop(0);
+		shipMotion.jumpTo(0);
 		for (int i = 0; i < 4; i++) {
-			bullets[i].setLoop(0);
+			bullets[i].jumpTo(0);
 		}
 		for (int i = 0; i < 2; i++) {
-			mines[i].setLoop(0);
+			mines[i].jumpTo(0);
 		}
 		for (int i = 0; i < 4; i++) {
-			shots[i].setLoop(0);
+			shots[i].jumpTo(0);
 		}
 		dirty2 = true;
-		Engine.game.playSound(38);
+		Engine.controller.playMidi(38);
 		player = new Sprite2("18");
 		camera.reset();
 		worldX = (map.pixelWidth - player.width) / 2;
 		worldY = -player.height;
-		camera.setPosition(worldX, worldY);
+		camera.addPoint(worldX, worldY);
 		// From here on worldX and worldY are 22.10 fixed point: pixels shifted left by 10, so 100
 		// px is 102400.
 		worldX <<= 10;
 		worldY <<= 10;
-		camera.addWaypoint((map.pixelWidth - player.width) / 2, (Engine.height - player.height) / 3, 7500);
+		camera.addPoint((map.pixelWidth - player.width) / 2, (Engine.screenHeight - player.height) / 3, 7500);
 		clampView();
 		shotCount = 5;
 		score = 0;
@@ -214,7 +214,7 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 		// These overwrite the camera-based position set above; state 1 starts with the player off
 		// the left edge and vertically centred.
 		worldX = -player.height << 10;
-		worldY = (Engine.height - player.height) / 2 << 10;
+		worldY = (Engine.screenHeight - player.height) / 2 << 10;
 		// A zero-length step runs the state 1 branch once, so the intro draws with shots already
 		// placed.
 		handleKey(0);
@@ -228,35 +228,35 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 
 	private void drawHud(Graphics g) {
 		int x, y;
-		x = leftTrack.posX;
-		y = leftTrack.posY;
+		x = leftTrack.curX;
+		y = leftTrack.curY;
 		for (int i = 0; i < shotCount; i++) {
 			g.drawImage(trackImage, x, y + i * tileSize, 20);
 		}
-		x = centerTrack.posX;
-		y = centerTrack.posY;
+		x = centerTrack.curX;
+		y = centerTrack.curY;
 		int t;
 		g.drawImage(cannonImage, x, y, 24);
 		g.drawImage(pipeImage, x - tileSize, y, 24);
 		// The fuel fraction is scaled to 0..1024 and then to a pixel width, e.g. barWidth 40 at
 		// 512 gives 20 px; the clip leaves that many pixels of the bar visible.
-		t = fuel.scaleValue(1024, false);
+		t = fuel.getValue(1024, false);
 		final int barWidth = barrelImage.getWidth();
 		t = barWidth * t >> 10;
 		// clip the bar image to the scaled fuel value
-		g.setClip(x - tileSize - barWidth + t, y, Engine.width, Engine.height);
+		g.setClip(x - tileSize - barWidth + t, y, Engine.screenWidth, Engine.screenHeight);
 		g.drawImage(barrelImage, x - tileSize, y, 24);
-		g.setClip(0, 0, Engine.width, Engine.height);
+		g.setClip(0, 0, Engine.screenWidth, Engine.screenHeight);
 
 		// The icon switches once the alarm passes 49 of its 60 seconds.
 		g.drawImage(alarm.current > 49000 ? hudIconB : hudIconA, x, y + tileSize, 24);
-		final String box = GameBase.formatScore(alarm.getValue(true));
+		final String box = GameBase.formatTime(alarm.getValue(true));
 		final int bW = app.font.stringWidth(box);
 		g.drawImage(scoreLabel, x - tileSize, y + tileSize, 24);
 		app.font.drawString(g, box, x - tileSize - bW - 4, y + tileSize + 1);
 
-		x = rightTrack.posX;
-		y = rightTrack.posY;
+		x = rightTrack.curX;
+		y = rightTrack.curY;
 		g.drawImage(tankImage, x, y, 40);
 		g.drawImage(timeLabel, x - tileSize, y, 40);
 		// Score is kept in 1/1024 units; one unit of dt adds one, so the shown value is score >>
@@ -269,11 +269,11 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 
 	private void drawTowers(Graphics g) {
 		if (shipTimer.isFull()) {
-			ship.paint(g, shipMotion.posX - viewX, shipMotion.posY);
+			ship.paintAt(g, shipMotion.curX - viewX, shipMotion.curY);
 		}
 		for (int i = 0; i < 2; i++) {
 			final Motion mine = mines[i];
-			towers[mineKinds[i]].paint(g, mine.posX - viewX, mine.posY);
+			towers[mineKinds[i]].paintAt(g, mine.curX - viewX, mine.curY);
 		}
 	}
 
@@ -281,7 +281,7 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 		for (int i = 0; i < 4; i++) {
 			final Motion m = shots[i];
 			final Sprite2 s = enemies[shotKinds[i]];
-			s.draw(g, m.posX - viewX, m.posY, shotDirs[i]);
+			s.draw(g, m.curX - viewX, m.curY, shotDirs[i]);
 		}
 		for (int i = 0; i < 4; i++) {
 			Image img = null;
@@ -300,15 +300,15 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 					break;
 			}
 			final Motion m = bullets[i];
-			g.drawImage(img, m.posX - viewX, m.posY, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(img, m.curX - viewX, m.curY, Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 
 	private void drawWorld(Graphics g) throws Exception {
 
-		g.setClip(0, 0, Engine.width, Engine.height);
+		g.setClip(0, 0, Engine.screenWidth, Engine.screenHeight);
 		map.drawMap(g, -viewX, -(scrollY >> 10));
-		player.paint(g, (worldX >> 10) - viewX, (worldY >> 10));
+		player.paintAt(g, (worldX >> 10) - viewX, (worldY >> 10));
 
 	}
 
@@ -355,7 +355,7 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 			final Motion m = shots[i];
 			// A shot whose path has finished is given a new random kind, side and row and crosses
 			// the map again in 4 to 8 s.
-			if (m.advance(dt)) {
+			if (m.update(dt)) {
 				shotKinds[i] = Resources.randomInt(2);
 				shotDirs[i] = Resources.randomInt(2);
 				int n;
@@ -364,20 +364,20 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 				final int w = enemies[shotKinds[i]].width;
 				m.reset();
 				if (shotDirs[i] == 0) {
-					m.addWaypoint(-w, p, 0);
-					m.addWaypoint(map.pixelWidth + w, p, n);
+					m.addPoint(-w, p, 0);
+					m.addPoint(map.pixelWidth + w, p, n);
 				} else {
-					m.addWaypoint(map.pixelWidth + w, p, 0);
-					m.addWaypoint(-w, p, n);
+					m.addPoint(map.pixelWidth + w, p, 0);
+					m.addPoint(-w, p, n);
 				}
-				m.setLoop(0);
-				m.setDirection(1);
+				m.jumpTo(0);
+				m.startLeg(1);
 			}
 		}
 		for (int i = 0; i < 4; i++) {
 			final Motion m = bullets[i];
-			int dX = (cX + (player.width >> 1)) - m.posX;
-			int dY = (cY + (player.height >> 1)) - m.posY;
+			int dX = (cX + (player.width >> 1)) - m.curX;
+			int dY = (cY + (player.height >> 1)) - m.curY;
 			final int sq = dX * dX + dY * dY;
 			// The pickup radius is about 22 px, since 22 squared is 484, under 500. Pickups only
 			// count during play.
@@ -407,28 +407,28 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 						break;
 				}
 			}
-			if (m.advance(dt)) {
+			if (m.update(dt)) {
 				int x = Resources.randomSize(70);
 				int p = Resources.randomInt(map.pixelWidth - x) + (x >> 1);
 				final int n = Resources.randomRange(4000, 8000);
 				x = Resources.randomInt(100);
 				// Kind is picked by cumulative percent weights for the current level; the last
 				// bucket becomes kind 0 outside play.
-				if (x < ProbabilityTable.weights[app.level2][0]) {
+				if (x < ProbabilityTable.PROBABILITIES[app.level2][0]) {
 					bulletKinds[i] = 0;
-				} else if (x < ProbabilityTable.weights[app.level2][0] + ProbabilityTable.weights[app.level2][1]) {
+				} else if (x < ProbabilityTable.PROBABILITIES[app.level2][0] + ProbabilityTable.PROBABILITIES[app.level2][1]) {
 					bulletKinds[i] = 1;
-				} else if (x < ProbabilityTable.weights[app.level2][0] + ProbabilityTable.weights[app.level2][1] + ProbabilityTable.weights[app.level2][2]) {
+				} else if (x < ProbabilityTable.PROBABILITIES[app.level2][0] + ProbabilityTable.PROBABILITIES[app.level2][1] + ProbabilityTable.PROBABILITIES[app.level2][2]) {
 					bulletKinds[i] = 2;
 				} else {
 					bulletKinds[i] = state != 0 ? 0 : 3;
 				}
 				final int h = bulletImageA.getHeight();
 				m.reset();
-				m.addWaypoint(p, Engine.height + h, 0);
-				m.addWaypoint(p, -h, n);
-				m.setLoop(0);
-				m.setDirection(1);
+				m.addPoint(p, Engine.screenHeight + h, 0);
+				m.addPoint(p, -h, n);
+				m.jumpTo(0);
+				m.startLeg(1);
 			}
 		}
 
@@ -441,14 +441,14 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 		cY = worldY >> 10;
 		if (shipTimer.addValue(dt)) {
 			ship.tick(dt);
-			if (shipMotion.advance(dt)) {
+			if (shipMotion.update(dt)) {
 				shipTimer.reset();
 				placeShip();
 			} else {
-				int dX = cX + (player.width >> 1) - shipMotion.posX;
+				int dX = cX + (player.width >> 1) - shipMotion.curX;
 				// The vertical distance is scaled by width/height in 10-bit fixed point, turning
 				// the ship's ellipse into a circle for the radius test.
-				int dY = ((cY + (player.height >> 1) - shipMotion.posY) << 10) / ((ship.height >> 1 << 10) / (ship.width >> 1));
+				int dY = ((cY + (player.height >> 1) - shipMotion.curY) << 10) / ((ship.height >> 1 << 10) / (ship.width >> 1));
 				hit = dX * dX + dY * dY < ((ship.width >> 1) + (player.width >> 2)) * ((ship.width >> 1) + (player.width >> 2));
 				if (hit && respawnTimer.isFull() && state == 0) {
 					loseLife();
@@ -461,11 +461,11 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 		}
 		for (int i = 0; i < 2; i++) {
 			final Motion m = mines[i];
-			dX = (cX + (player.width >> 1)) - m.posX;
-			dY = (cY + (player.height >> 1)) - m.posY;
+			dX = (cX + (player.width >> 1)) - m.curX;
+			dY = (cY + (player.height >> 1)) - m.curY;
 			switch (mineKinds[i]) {
 				case 0:
-					cY2 = (cY + (player.height >> 1)) - (m.posY - (towers[mineKinds[i]].height >> 2));
+					cY2 = (cY + (player.height >> 1)) - (m.curY - (towers[mineKinds[i]].height >> 2));
 					dY = cY2;
 					break;
 				case 1:
@@ -481,31 +481,31 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 			if (hit && respawnTimer.isFull() && state == 0) {
 				// A mine that hits the player drops off the bottom over 1 s; direction 2
 				// presumably plays the added waypoint.
-				m.addWaypoint(m.posX, Engine.height + d, 1000);
-				m.setDirection(2);
+				m.addPoint(m.curX, Engine.screenHeight + d, 1000);
+				m.startLeg(2);
 				loseLife();
 			}
-			if (m.advance(dt)) {
+			if (m.update(dt)) {
 				final int x = Resources.randomInt(map.pixelWidth), n = Resources.randomRange(8000, 15000);
 				mineKinds[i] = Resources.randomInt(3);
 				m.reset();
-				m.addWaypoint(x, Engine.height + d, 0);
-				m.addWaypoint(x, -d, n);
-				m.setLoop(0);
-				m.setDirection(1);
+				m.addPoint(x, Engine.screenHeight + d, 0);
+				m.addPoint(x, -d, n);
+				m.jumpTo(0);
+				m.startLeg(1);
 			}
 		}
 	}
 
 	private void clampView() {
-		int cX = Engine.width >> 1;
+		int cX = Engine.screenWidth >> 1;
 		final int pX = worldX >> 10;
 		int target;
 		// keep the player centred while the view stays inside the map
 		if ((target = pX + (player.width >> 1)) < cX) {
 			viewX = 0;
 		} else if (target > map.pixelWidth - cX) {
-			viewX = map.pixelWidth - Engine.width;
+			viewX = map.pixelWidth - Engine.screenWidth;
 		} else {
 			viewX = target - cX;
 		}
@@ -534,13 +534,13 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 		boolean move = true;
 		// Any keypad key wins over the axis; only when none is down are axisX and axisY read.
 		for (int key = 0; key < 10; key++) {
-			if (Engine.game.keysDown[key]) {
+			if (Engine.controller.keysHeld[key]) {
 				move = false;
 				turn(key);
 			}
 		}
 		if (move) {
-			switch (Engine.game.axisX) {
+			switch (Engine.controller.axisX) {
 				case -1:
 					move = false;
 					turn(4);
@@ -550,7 +550,7 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 					turn(6);
 					break;
 			}
-			switch (Engine.game.axisY) {
+			switch (Engine.controller.axisY) {
 				case -1:
 					move = false;
 					turn(2);
@@ -587,7 +587,7 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 		tY = ((scrollY >> 10) + (cY + (player.height >> 1))) / map.tileHeight;
 		int d = 0;
 		// The row wraps with mapRows so the vertically scrolling map repeats.
-		int t = map.layers[d][tY % map.mapRows][tX];
+		int t = map.layers[d][tY % map.rows][tX];
 		// a blocking tile under the player's centre costs a life
 		if ((d = map.tileIndices[t]) > 0) {
 			loseLife();
@@ -603,14 +603,14 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 		if (cX + player.width >= map.pixelWidth) {
 			worldX = ((map.pixelWidth - player.width) << 10) - 1;
 		}
-		if (cY + player.height >= Engine.height) {
-			worldY = ((Engine.height - player.height) << 10) - 1;
+		if (cY + player.height >= Engine.screenHeight) {
+			worldY = ((Engine.screenHeight - player.height) << 10) - 1;
 		}
 		player.tick(dt);
 	}
 
 	public final void paint(Graphics g) throws Exception {
-		g.setClip(0, 0, Engine.width, Engine.height);
+		g.setClip(0, 0, Engine.screenWidth, Engine.screenHeight);
 		switch (state) {
 			case 0:
 				drawWorld(g);
@@ -633,7 +633,7 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 				drawTowers(g);
 				drawBullets(g);
 				drawHud(g);
-				title.paint(g, exitMarker.posX, exitMarker.posY);
+				title.paintAt(g, exitMarker.curX, exitMarker.curY);
 				break;
 
 			case 4:
@@ -648,14 +648,14 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 
 	private void enterGameOver() {
 		// show exit gate after camera animation
-		exitMarker.setLoop(0);
-		exitMarker.setDirection(1);
+		exitMarker.jumpTo(0);
+		exitMarker.startLeg(1);
 		state = 3;
 		player.setState(9);
 		camera.reset();
-		camera.setPosition(worldX >> 10, worldY >> 10);
-		camera.addWaypoint(worldX >> 10, Engine.height, 5000);
-		camera.setDirection(1);
+		camera.addPoint(worldX >> 10, worldY >> 10);
+		camera.addPoint(worldX >> 10, Engine.screenHeight, 5000);
+		camera.startLeg(1);
 		trackIn();
 	}
 
@@ -664,7 +664,7 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 			// During play the select key opens the board; while it is held the game does not
 			// advance.
 			if (consumeSelect()) {
-				Engine.game.showScreen(app.screen);
+				Engine.controller.setScreen(app.screen);
 			}
 			if (super.selectHeld) {
 				return;
@@ -678,10 +678,10 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 				scrollY += d * 35;
 
 				updateShots(d);
-				if (Engine.game.isFirePressed()) {
+				if (Engine.controller.isFirePressed()) {
 					state = 2;
-					camera.setLoop(0);
-					camera.setDirection(1);
+					camera.jumpTo(0);
+					camera.startLeg(1);
 					trackOut();
 					return;
 				}
@@ -695,36 +695,36 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 				player.tick(d);
 				// The tracks slide in only after the camera finishes; play starts once all three
 				// are done.
-				if (camera.advance(d)) {
-					boolean f1 = leftTrack.advance(d);
-					boolean f2 = centerTrack.advance(d);
-					boolean f3 = rightTrack.advance(d);
+				if (camera.update(d)) {
+					boolean f1 = leftTrack.update(d);
+					boolean f2 = centerTrack.update(d);
+					boolean f3 = rightTrack.update(d);
 					if (f1 && f2 && f3) {
 						state = 0;
 					}
 				}
 				// The camera Motion supplies fixed-point positions matching worldX and worldY.
-				worldX = camera.fixedX;
-				worldY = camera.fixedY;
+				worldX = camera.fixX;
+				worldY = camera.fixY;
 				return;
 			case 3:
 				scrollY += d * 35;
 				updateShots(d);
 				updateMines(d);
-				leftTrack.advance(d);
-				centerTrack.advance(d);
-				rightTrack.advance(d);
+				leftTrack.update(d);
+				centerTrack.update(d);
+				rightTrack.update(d);
 				player.tick(d);
-				if (camera.advance(d)) {
+				if (camera.update(d)) {
 					// The result screen waits for the camera drop and then the title rising past
 					// the top.
-					if (exitMarker.advance(d)) {
+					if (exitMarker.update(d)) {
 						app.score = score >> 10;
-						((GameBase)app).showScreen(((GameBase)app).resultScene);
+						((GameBase)app).showScreen(app.resultScene);
 					}
 				}
-				worldX = camera.fixedX;
-				worldY = camera.fixedY;
+				worldX = camera.fixX;
+				worldY = camera.fixY;
 				break;
 
 			case 4:

@@ -23,7 +23,7 @@ public final class GradientBar extends PagedSprite
         x += offsetX;
         y += offsetY;
         Level level = lines[page];
-        int rowCount = level.rowCount;
+        int rowCount = level.captionCount;
         int w = width;
         int h = height;
         // The weight passed to blendColor climbs from 0 toward 1024 across the height. With h =
@@ -39,7 +39,7 @@ public final class GradientBar extends PagedSprite
         {
             for(int line = 0; line < h; line++)
             {
-                g.setColor(Resources.blendColor(startColor, endColor, blend >> 10));
+                g.setColor(Resources.lerp(startColor, endColor, blend >> 10));
                 g.drawLine(x, y + line, (x + w) - 1, y + line);
                 blend += step;
             }
@@ -49,10 +49,10 @@ public final class GradientBar extends PagedSprite
         g.drawRect(x, y, w, h);
         for(int row = 0; row < rowCount; row++)
         {
-            TextToken texttoken = level.rows[row];
+            Caption texttoken = level.captions[row];
             int rowY = row * lineHeight;
             // Each row is shifted right by its token's kind value plus the 3-pixel inner padding.
-            super.font.drawString(g, texttoken.data, (x + texttoken.kind) + offsetX2, (y + rowY) + offsetY2);
+            super.font.drawString(g, texttoken.text, (x + texttoken.offsetX) + offsetX2, (y + rowY) + offsetY2);
         }
 
     }
@@ -68,7 +68,7 @@ public final class GradientBar extends PagedSprite
             page = index;
             // The 6 adds 3 pixels of padding above and below the text. setAnchor is then rerun
             // because the anchor offsets depend on height.
-            height = lines[page].rowCount * lineHeight + (6);
+            height = lines[page].captionCount * lineHeight + (6);
             setAnchor(anchor);
             return false;
         }

@@ -36,13 +36,13 @@ public final class HighScoreScreen extends Screen
 		Resources.loadImage("1");
 		game.refresh();
 
-		scoreText.setPosition(Resources.scaledWidth(1000), Resources.scaledHeight(400));
+		scoreText.setPosition(Resources.scaleX(1000), Resources.scaleY(400));
 		scoreText.setAnchor(24);
 
 		headerText.setPosition(Engine.screenWidth >> 1, 2);
 		footerText.setPosition(Engine.screenWidth >> 1, Engine.screenHeight - 2);
 
-		Engine.instance.refresh();
+		Engine.controller.refresh();
 
 		game.font.setColor(Resources.highlightColor);
 
@@ -93,7 +93,7 @@ public final class HighScoreScreen extends Screen
 		footerText.paint(g);
 
 		// The name list replaces the menu stack while it is showing.
-		Screen target = showingList ? (Screen) listMenu : panel;
+		Actor target = showingList ? (Actor) listMenu : panel;
 		target.paint(g);
 	}
 
@@ -104,11 +104,11 @@ public final class HighScoreScreen extends Screen
 
 		if (showingList)
 		{
-			listMenu.dispatchKey(code);
+			listMenu.tick(code);
 		}
 		else
 		{
-			panel.dispatchKey(code);
+			panel.handleInput(code);
 		}
 	}
 
@@ -124,7 +124,7 @@ public final class HighScoreScreen extends Screen
 			return;
 
 		case 7: // '\007'
-			listMenu.setCurrentName(game.playerName);
+			listMenu.setText(game.playerName);
 			showingList = true;
 			break;
 
@@ -137,7 +137,7 @@ public final class HighScoreScreen extends Screen
 			break;
 
 		case 5: // '\005'
-			Engine.instance.quit();
+			Engine.controller.quit();
 			break;
 
 		case 10: // '\n'
@@ -145,7 +145,7 @@ public final class HighScoreScreen extends Screen
 		case 12: // '\f'
 			// Items 10 to 12 select level 0 to 2.
 			game.level2 = cmd - 10;
-			Engine.instance.setScreen(game.intro);
+			Engine.controller.setScreen(game.intro);
 			break;
 
 		case 13: // '\r'
@@ -169,7 +169,7 @@ public final class HighScoreScreen extends Screen
 			dialog.scrolling = 0;
 			dialog.scrollUp = 0;
 			dialog.scrollDown = 0;
-			dialog.lineSpacing = Resources.scaledHeight(80);
+			dialog.lineSpacing = Resources.scaleY(80);
 
 			game.showScreen(dialog);
 
@@ -199,7 +199,7 @@ public final class HighScoreScreen extends Screen
 
 	public HighScoreScreen()
 	{
-		game = (Game) Engine.instance;
+		game = (Game) Engine.controller;
 
 		Image img0 = Resources.loadImage("2");
 		Image img1 = Resources.loadImage("1");
@@ -209,29 +209,29 @@ public final class HighScoreScreen extends Screen
 		Menu difficultyMenu = new ScrollPanel(img0, img1);
 		Menu journalsMenu = new ScrollPanel(img0, img1);
 
-		menu.addSubMenu(buildItem(Texts.newGameLabel), 0, settingsMenu);
-		menu.addItem(buildItem(Texts.nameLabel), 7);
-		menu.addItem(buildItem(Texts.playerBoardLabel), 2);
-		menu.addItem(buildItem(Texts.computerBoardLabel), 3);
-		menu.addSubMenu(buildItem(Texts.recordsLabel), 4, journalsMenu);
-		menu.addItem(buildItem(Texts.exitLabel), 5);
+		menu.addSubMenu(buildItem(Texts.TEXT_1), 0, settingsMenu);
+		menu.addItem(buildItem(Texts.TEXT_12), 7);
+		menu.addItem(buildItem(Texts.TEXT_8), 2);
+		menu.addItem(buildItem(Texts.TEXT_9), 3);
+		menu.addSubMenu(buildItem(Texts.TEXT_7), 4, journalsMenu);
+		menu.addItem(buildItem(Texts.TEXT_10), 5);
 
-		journalsMenu.addItem(buildItem(Texts.firstLevelLabel), 13);
-		journalsMenu.addItem(buildItem(Texts.secondLevelLabel), 14);
-		journalsMenu.addItem(buildItem(Texts.thirdLevelLabel), 15);
+		journalsMenu.addItem(buildItem(Texts.TEXT_2), 13);
+		journalsMenu.addItem(buildItem(Texts.TEXT_3), 14);
+		journalsMenu.addItem(buildItem(Texts.TEXT_4), 15);
 		// -2 is the back command for the submenus.
-		journalsMenu.addItem(buildItem(Texts.backLabel), -2);
+		journalsMenu.addItem(buildItem(Texts.TEXT_13), -2);
 
-		listMenu = new ListingMenu(game.font, game.smallFont, Resources.scaledWidth(500), Resources.gridColor,
-			Resources.highlightColor, Resources.textColor, Resources.accentColor, 9);
+		listMenu = new FramedBox(game.font, game.smallFont, Resources.scaleX(500), Resources.gridColor,
+			Resources.highlightColor, Resources.TEXT_COLOR, Resources.accentColor, 9);
 
 		listMenu.listener = this;
-		listMenu.rebuild();
+		listMenu.centerOnScreen();
 
-		settingsMenu.addItem(buildItem(Texts.firstLevelLabel), 10);
-		settingsMenu.addItem(buildItem(Texts.secondLevelLabel), 11);
-		settingsMenu.addItem(buildItem(Texts.thirdLevelLabel), 12);
-		settingsMenu.addItem(buildItem(Texts.backLabel), -2);
+		settingsMenu.addItem(buildItem(Texts.TEXT_2), 10);
+		settingsMenu.addItem(buildItem(Texts.TEXT_3), 11);
+		settingsMenu.addItem(buildItem(Texts.TEXT_4), 12);
+		settingsMenu.addItem(buildItem(Texts.TEXT_13), -2);
 
 		panel = new SceneStack();
 
@@ -245,7 +245,7 @@ public final class HighScoreScreen extends Screen
 	public Actor headerText;
 	public Actor scoreText;
 	public Actor footerText;
-	public ListPanel listMenu;
+	public FramedBox listMenu;
 	public boolean showingList;
 	public ScrollPanel menu;
 	public SceneStack panel;

@@ -7,7 +7,7 @@ public final class HighScoreTable
 	{
 		RecordStore store = new RecordStore();
 		// A missing store is created by writing the default table.
-		DataInputStream stream = store.openInput("highscore");
+		DataInputStream stream = store.openForRead("highscore");
 
 		if (stream == null)
 		{
@@ -30,13 +30,13 @@ public final class HighScoreTable
 			ex.printStackTrace();
 		}
 
-		store.close();
+		store.finish();
 	}
 
 	public final void save()
 	{
 		RecordStore store = new RecordStore();
-		DataOutputStream stream = store.openOutput("highscore");
+		DataOutputStream stream = store.openForWrite("highscore");
 
 		try
 		{
@@ -53,7 +53,7 @@ public final class HighScoreTable
 			ex.printStackTrace();
 		}
 
-		store.close();
+		store.finish();
 	}
 
 	/**

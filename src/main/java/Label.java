@@ -10,6 +10,8 @@ public final class Label extends Actor {
     }
     public FontBase menu;
     public String text;
+    // Anchor bits for drawString, top-left by default.
+    public int x = Graphics.TOP | Graphics.LEFT;
 
     public final void paint(Graphics g, int x, int y) {
         // The own x field is passed as the last drawing argument.

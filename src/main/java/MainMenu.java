@@ -12,7 +12,7 @@ public final class MainMenu extends Screen
     {
         timer2 = new Gauge(4600);
         pageIndex = 0;
-        String s = Resources.getString("11");
+        String s = Resources.readText("11");
         int barWidth = Resources.scaleX(750);
         bar = new GradientBar(s, game.font, barWidth, Resources.barTopColor, Resources.barBottomColor, Resources.baseColor);
         // The row limit is far above any caption length. loadPage later sets the real height for
@@ -27,10 +27,10 @@ public final class MainMenu extends Screen
         for(int page = 0; page < bar.pageCount; page++)
         {
             Level level = bar.lines[page];
-            for(int row = 0; row < level.rowCount; row++)
+            for(int row = 0; row < level.captionCount; row++)
             {
                 String text;
-                if((text = level.rows[row].data).length() > 0)
+                if((text = level.captions[row].text).length() > 0)
                     // leading markers: "*#" moves to the next picture, "*0" and "*1" choose the colour set
                     while(text.charAt(0) == '*') 
                     {
@@ -52,7 +52,7 @@ public final class MainMenu extends Screen
                         }
                         text = text.substring(2, text.length());
                     }
-                level.rows[row].data = text;
+                level.captions[row].text = text;
             }
 
             pageStarts[page] = start;

@@ -59,15 +59,15 @@ extends Actor {
      */
     public void deactivate(){
         System.out.println("deactivate menu:" + this );        
-        super.deactivate();
+        super.dispose();
         for ( int i = 0 ; i < items.size() ; ++i )
             ((Column) items.elementAt(i)).reset();
         items.removeAllElements();
         items = null;
     }
 
-    public abstract void paint (Graphics g, int x, int y);
-    public abstract boolean checkSelect();
+    public abstract void paintAt(Graphics g, int x, int y);
+    public abstract boolean isActive();
 
     private Column currentItem;
 
@@ -76,14 +76,14 @@ extends Actor {
         if( done )
             return;
 
-        int x = Engine.current.keyX;
-        int y = Engine.current.keyY;
-        boolean a = Engine.current.keyAction;
+        int x = Engine.controller.keyX;
+        int y = Engine.controller.keyY;
+        boolean a = Engine.controller.firePressed;
 
         // Consumes the pending key state so one press is handled only once.
-        Engine.current.keyX = 0;
-        Engine.current.keyY = 0;
-        Engine.current.keyAction = false;
+        Engine.controller.keyX = 0;
+        Engine.controller.keyY = 0;
+        Engine.controller.firePressed = false;
 
         // With inverted keys, horizontal and vertical input trade roles.
         if(!normalKeys) {
@@ -118,7 +118,7 @@ extends Actor {
             // A closing item with its own action runs activate2 and sets done, which blocks
             // further key handling until handleKey clears it.
             if( item.closesMenu && item.hasAction ){
-                activate2();
+                onAction();
                 done = true;
             }
             if( !item.hasAction )
@@ -128,7 +128,7 @@ extends Actor {
 
     }
 
-    public abstract void activate2();
+    public abstract void onAction();
 
     /**
      * Notifies the item listener and then the menu listener with the item index, and afterwards
@@ -161,7 +161,7 @@ extends Actor {
 
             case Menu.SET_SCENE:
                 System.out.println("action: set Scene " + currentItem.scene + "    menu:" + this );
-                Engine.current.setScene( currentItem.scene );
+                Engine.controller.setScreen( currentItem.scene );
             break;
 
             default:
@@ -172,11 +172,11 @@ extends Actor {
 
     }
 
-    public final boolean handleKey( int key ) {
+    public final boolean update( int key ) {
         // Every item sees the key, from the last item to the first, before selection is checked.
         for (int i = items.size() - 1; i >= 0; i--)
             ((Column) items.elementAt(i)).handleKey(key);
-        if( checkSelect() ){
+        if( isActive() ){
             /**
              *  IMPORTANTE: se houver um submenu em execucao. Ele ainda guarda a flag 'done' como true,
              *  o que impede do ENTER principal nao ser utilizado. Assim, devemos zerar a flag e gerar a acao

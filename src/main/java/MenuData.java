@@ -12,13 +12,13 @@ public class MenuData extends Engine {
     public Vector[] links;
     public int[] widths;
     public int[] spacing;
-    public int selectedIndex;
+    public int width;
     public int columns;
     public int rows;
     public int pageSize;
     public int style;
     public int[] cache = null;
-    public FrameSet[] subMenus;
+    public FrameSet[] frames;
     public int depth;
 
     /**

@@ -35,7 +35,7 @@ public class MidiPlayer extends Painter
 
 	public void stopPlayer()
 	{
-		Player player = (Player) lookupPlayer(playerKey);
+		Player player = (Player) getPlayer(current);
 
 		try
 		{

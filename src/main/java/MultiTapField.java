@@ -74,7 +74,7 @@ public abstract class MultiTapField extends Actor
         for(int pos = 0; pos < length; pos++)
         {
             char c = (KEYS[tableRows[pos]][keyIndexes[pos]]).charAt(letterIndexes[pos]);
-            int charWidth = font.charWidth(c);
+            int charWidth = font.getAdvance(c);
             // While the multi-tap timer runs, the letter still being cycled is highlighted.
             if(pos == cursor && !cursorTimer.isFull())
             {
@@ -107,15 +107,15 @@ public abstract class MultiTapField extends Actor
         }
         // Right, with none of keys 3, 6 and 9 held, fills the timer so the next digit starts a new
         // letter.
-        if(Engine.controller.directionX == 1 && !Engine.controller.keysHeld[9] && !Engine.controller.keysHeld[6] && !Engine.controller.keysHeld[3])
+        if(Engine.controller.axisX == 1 && !Engine.controller.keysHeld[9] && !Engine.controller.keysHeld[6] && !Engine.controller.keysHeld[3])
             cursorTimer.current = 100000000;
         int key;
-        if(Engine.controller.directionY != 0 && !Engine.controller.keysHeld[7] && !Engine.controller.keysHeld[8] && !Engine.controller.keysHeld[9] && !Engine.controller.keysHeld[1] && !Engine.controller.keysHeld[2] && !Engine.controller.keysHeld[3])
+        if(Engine.controller.axisY != 0 && !Engine.controller.keysHeld[7] && !Engine.controller.keysHeld[8] && !Engine.controller.keysHeld[9] && !Engine.controller.keysHeld[1] && !Engine.controller.keysHeld[2] && !Engine.controller.keysHeld[3])
         {
             // Down (1) selects row 0 and up (-1) selects row 1. The choice also applies to the
             // slot under the cursor, and directionY is consumed.
             capsMode = -1;
-            switch(Engine.controller.directionY)
+            switch(Engine.controller.axisY)
             {
             case 1:
                 capsMode = 0;
@@ -128,7 +128,7 @@ public abstract class MultiTapField extends Actor
             // Changing case keeps an open letter open for another full timer period.
             if(cursor < length && !cursorTimer.isFull())
                 cursorTimer.reset();
-            Engine.controller.directionY = 0;
+            Engine.controller.axisY = 0;
             tableRows[cursor] = capsMode;
         }
         if(Engine.controller.clearPressed)

@@ -111,7 +111,7 @@ public final class NineSlice extends Engine {
             } catch (ArrayIndexOutOfBoundsException ex) {
             }
 
-            Engine.flush();
+            Engine.collectGarbage();
             return target;
         }
 
@@ -151,8 +151,8 @@ public final class NineSlice extends Engine {
         } catch (ArrayIndexOutOfBoundsException ex) {
         }
 
-        Image result = Resources.fromPixels(dst, width, height, filter);
-        Engine.flush();
+        Image result = Resources.createImage(dst, width, height);
+        Engine.collectGarbage();
         return result;
     }
 }

@@ -24,7 +24,7 @@ public abstract class PagedSprite extends Actor
 
     public final boolean update(int elapsed)
     {
-        if(Engine.controller.isActionPressed())
+        if(Engine.controller.isFirePressed())
             advance();
         return finished;
     }
@@ -54,7 +54,7 @@ public abstract class PagedSprite extends Actor
         pageCount = lines.length;
         lineHeight = fontbase.getHeight();
         for(int n = 0; n < pageCount; n++)
-            maxHeight = Math.max(maxHeight, lines[n].rowCount * lineHeight);
+            maxHeight = Math.max(maxHeight, lines[n].captionCount * lineHeight);
 
         height = maxHeight;
         // An explicit height replaces the tallest-page height.

@@ -8,5 +8,5 @@ public final class RawChunk
 	 * Block kind tag.
 	 */
 	public byte kind;
-	public byte reserved;
+	public byte flags;
 }

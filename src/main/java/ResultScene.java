@@ -9,7 +9,7 @@ extends Screen {
 
     public ResultScene () {
 
-        game = (Game) Engine.current;
+        game = (Game) Engine.controller;
 
     }
 
@@ -39,8 +39,8 @@ extends Screen {
      * An action key consumes the flag and moves on to the high score screen.
      */
     public final void handleKey(int key) throws Exception {
-        if ( game.keyAction ) {
-            game.keyAction = false;
+        if ( game.firePressed ) {
+            game.firePressed = false;
             game.setScreen( game.screen );
         }
     }

@@ -6,7 +6,7 @@ public final class SceneStack extends Actor {
     public Menu current;
     public Vector stack = new Vector();
 
-    public final void paint(Graphics g, int x, int y) {
+    public final void paintAt(Graphics g, int x, int y) {
         current.paint(g);
     }
 
@@ -33,7 +33,7 @@ public final class SceneStack extends Actor {
     }
 
     public final boolean handleInput(int key) {
-        current.moveSelection(key);
+        current.tick(key);
         return true;
     }
 }

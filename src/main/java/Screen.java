@@ -19,22 +19,22 @@ public abstract class Screen extends Engine
 	{
 		if (selectHeld)
 		{
-			if (Engine.instance.toggleEvent)
+			if (Engine.controller.toggleEvent)
 			{
 				selectHeld = false;
-				Engine.instance.toggleEvent = false;
+				Engine.controller.toggleEvent = false;
 			}
 
-			if (Engine.instance.fireEvent)
+			if (Engine.controller.fireEvent)
 			{
-				Engine.instance.fireEvent = false;
+				Engine.controller.fireEvent = false;
 				return true;
 			}
 		}
-		else if (Engine.instance.toggleEvent)
+		else if (Engine.controller.toggleEvent)
 		{
 			selectHeld = true;
-			Engine.instance.toggleEvent = false;
+			Engine.controller.toggleEvent = false;
 		}
 
 		return false;
@@ -60,7 +60,7 @@ public abstract class Screen extends Engine
 
 	public static void setClipToScreen(Graphics graphics)
 	{
-		graphics.setClip(0, 0, Engine.instance.clipWidth, Engine.instance.clipHeight);
+		graphics.setClip(0, 0, Engine.controller.width, Engine.controller.height);
 	}
 
 	public void onHide()

@@ -67,16 +67,16 @@ public final class ScrollPanel extends Menu {
         height = contentHeight + 16;
         Image image = Resources.loadImage("28");
         background = NineSlice.scaleNineSlice(width, height, image, true);
-        Engine.flush();
+        Engine.collectGarbage();
         Transition transition = new Transition(Resources.scaleX(50), Resources.scaleY(650), 100);
-        resetLayout();
-        startTransition(transition);
+        clearBehavior();
+        setBehavior(transition);
         // Starts off the left edge so the transition slides the panel in.
-        moveTo(-width - 20, Resources.scaleY(500));
-        Engine.screen.needsRedraw = true;
+        setPosition(-width - 20, Resources.scaleY(500));
+        Engine.controller.needsRedraw = true;
     }
 
-    public final void paint(Graphics graphics, int left, int top) {
+    public final void paintAt(Graphics graphics, int left, int top) {
         int x0 = left + originX;
         int y0 = top + originY;
         graphics.drawImage(background, x0, y0, 20);
@@ -125,11 +125,11 @@ public final class ScrollPanel extends Menu {
 
     public final void onAction() {
         Transition transition = new Transition(-(Engine.screenWidth - width), Resources.scaleY(300), 100);
-        resetLayout();
-        startTransition(transition);
+        clearBehavior();
+        setBehavior(transition);
     }
 
     public final boolean isActive() {
-        return super.done && super.visible;
+        return super.done && super.active;
     }
 }

@@ -13,7 +13,7 @@ public final class SoundStopper extends MidiPlayer
             player.stop();
         }
         catch(MediaException _ex) { }
-        MidiPlayer.close2(player);
+        MidiPlayer.closePlayer(player);
         players[current] = null;
     }
 }

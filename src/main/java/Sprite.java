@@ -4,6 +4,9 @@ import java.io.DataInputStream;
  * Representacao de Sprite
  */
 public final class Sprite extends MenuData {
+    // The header's second short (the frame height, read by Sprite2) and the frame count.
+    public int frameCount;
+    public int spriteCount;
 
     public Sprite() {
     }
@@ -29,7 +32,7 @@ public final class Sprite extends MenuData {
             }
 
             int colorFormat = in.readUnsignedByte();
-            selectedIndex = in.readShort();
+            width = in.readShort();
             frameCount = in.readShort();
             rows = in.readShort();
             pageSize = in.readShort();

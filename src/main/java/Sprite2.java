@@ -51,7 +51,7 @@ public final class Sprite2 extends Entity {
 	}
 
 	public final void release() {
-		super.release();
+		super.dispose();
 		if(ownsImage){
 			sprite.clear();
 			sprite =null;

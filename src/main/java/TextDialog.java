@@ -10,12 +10,12 @@ public final class TextDialog extends Screen
 		fitsScreen = false;
 		finished = false;
 		lineSpacing = 0;
-		game = (Game) Engine.instance;
+		game = (Game) Engine.controller;
 		showGrid = false;
 
 		this.font = font;
 		margin = 8;
-		lineHeight = font.getLineHeight();
+		lineHeight = font.getHeight();
 		titleBottom = 4 + lineHeight;
 		viewWidth = Engine.screenWidth - (margin << 1);
 		viewBottom = Engine.screenHeight - titleBottom;
@@ -85,7 +85,7 @@ public final class TextDialog extends Screen
 
 		if (finished)
 		{
-			font.drawText(g, Texts.endLabel, Engine.screenHeight / 2);
+			font.drawString(g, Texts.TEXT_5, Engine.screenHeight / 2);
 		}
 		else
 		{
@@ -99,9 +99,9 @@ public final class TextDialog extends Screen
 			}
 
 			g.setColor(textColor);
-			font.drawText(g, title, 0);
+			font.drawString(g, title, 0);
 
-			Engine.instance.drawBox(g, margin, titleBottom, viewWidth, viewBottom);
+			Engine.controller.drawBox(g, margin, titleBottom, viewWidth, viewBottom);
 
 			Caption[] captions = page.captions;
 
@@ -110,13 +110,13 @@ public final class TextDialog extends Screen
 				// Skips lines outside the screen.
 				if (y < Engine.screenHeight && y > 1)
 				{
-					font.drawText(g, captions[i].text, x + captions[i].offsetX, y);
+					font.drawString(g, captions[i].text, x + captions[i].offsetX, y);
 				}
 
-				y += font.getLineHeight() + lineSpacing;
+				y += font.getHeight() + lineSpacing;
 			}
 
-			Engine.instance.drawFooter(g);
+			Engine.controller.drawFooter(g);
 		}
 	}
 
@@ -130,25 +130,25 @@ public final class TextDialog extends Screen
 
 			if (!fitsScreen)
 			{
-				if (Engine.instance.axisY == -1)
+				if (Engine.controller.axisY == -1)
 				{
 					scrollSpeed = scrollUp;
 					isScrolling = true;
 				}
 
-				if (Engine.instance.axisY == 1)
+				if (Engine.controller.axisY == 1)
 				{
 					scrollSpeed = scrollDown;
 					isScrolling = true;
 				}
 
-				if (Engine.instance.axisY == 0)
+				if (Engine.controller.axisY == 0)
 				{
 					scrollSpeed = scrolling;
 					isScrolling = true;
 				}
 
-				if (Engine.instance.actionKey != 0)
+				if (Engine.controller.actionKey != 0)
 				{
 					scrollSpeed = 0;
 					isScrolling = true;
@@ -182,19 +182,19 @@ public final class TextDialog extends Screen
 			}
 		}
 
-		if (Engine.instance.selectPending)
+		if (Engine.controller.firePressed)
 		{
-			Engine.instance.selectPending = false;
-			Engine.instance.actionKey = 0;
-			Engine.instance.axisY = 0;
+			Engine.controller.firePressed = false;
+			Engine.controller.actionKey = 0;
+			Engine.controller.axisY = 0;
 
 			if (nextScreen != null)
 			{
-				Engine.instance.setScreen(nextScreen);
+				Engine.controller.setScreen(nextScreen);
 			}
 			else if (next != null)
 			{
-				Engine.instance.showNext();
+				Engine.controller.showNext();
 			}
 		}
 	}

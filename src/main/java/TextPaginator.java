@@ -78,7 +78,7 @@ public final class TextPaginator
 				currentLine = "";
 			}
 
-			currentWidth = font.getStringWidth(currentLine);
+			currentWidth = font.stringWidth(currentLine);
 
 			String prev = currentWord;
 
@@ -88,7 +88,7 @@ public final class TextPaginator
 				currentWord = " " + currentWord;
 			}
 
-			wordWidth = font.getStringWidth(currentWord);
+			wordWidth = font.stringWidth(currentWord);
 
 			// a word that does not fit closes the line and starts the next one
 			if (currentWidth + wordWidth >= width)
@@ -131,7 +131,7 @@ public final class TextPaginator
 
 	private static void addLine(Vector lines, String line, FontBase font, int width)
 	{
-		int lineWidth = font.getStringWidth(line);
+		int lineWidth = font.stringWidth(line);
 
 		Caption cap = new Caption(line, line.length(), lineWidth, width);
 
