@@ -95,8 +95,8 @@ public abstract class GameBase extends MIDlet implements Runnable
     }
 
     /**
-     * Builds the game, shows the first scene, then each frame updates the current screen with the
-     * milliseconds since the last frame and paints it.
+     * Builds the game, shows the first scene, then runs a frame with the milliseconds since the
+     * last one, FRAME_TIME apart.
      */
     public void run()
     {
@@ -107,19 +107,7 @@ public abstract class GameBase extends MIDlet implements Runnable
             long now = System.currentTimeMillis();
             int elapsed = (int) (now - frameTime);
             frameTime = now;
-            try
-            {
-                current.handleKey(elapsed);
-            }
-            catch (Exception e)
-            {
-                e.printStackTrace();
-            }
-            // Presses not read in this frame are dropped.
-            typedCount = 0;
-            keyX = 0;
-            keyY = 0;
-            repaintNow();
+            frame(elapsed);
             try
             {
                 Thread.sleep(FRAME_TIME);
@@ -128,6 +116,26 @@ public abstract class GameBase extends MIDlet implements Runnable
             {
             }
         }
+    }
+
+    /**
+     * One frame: the current screen's update, then its painting.
+     */
+    public void frame(int elapsed)
+    {
+        try
+        {
+            current.handleKey(elapsed);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        // Presses not read in this frame are dropped.
+        typedCount = 0;
+        keyX = 0;
+        keyY = 0;
+        repaintNow();
     }
 
     private void repaintNow()
