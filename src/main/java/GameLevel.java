@@ -586,7 +586,7 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 		tX = ((viewX >> 10) + (cX + (player.width >> 1))) / map.tileWidth;
 		tY = ((scrollY >> 10) + (cY + (player.height >> 1))) / map.tileHeight;
 		int d = 0;
-		// The row wraps with mapRows so the vertically scrolling map repeats.
+		// The row wraps with rows so the vertically scrolling map repeats.
 		int t = map.layers[d][tY % map.rows][tX];
 		// a blocking tile under the player's centre costs a life
 		if ((d = map.tileIndices[t]) > 0) {

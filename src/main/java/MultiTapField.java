@@ -113,7 +113,7 @@ public abstract class MultiTapField extends Actor
         if(Engine.controller.axisY != 0 && !Engine.controller.keysHeld[7] && !Engine.controller.keysHeld[8] && !Engine.controller.keysHeld[9] && !Engine.controller.keysHeld[1] && !Engine.controller.keysHeld[2] && !Engine.controller.keysHeld[3])
         {
             // Down (1) selects row 0 and up (-1) selects row 1. The choice also applies to the
-            // slot under the cursor, and directionY is consumed.
+            // slot under the cursor, and axisY is consumed.
             capsMode = -1;
             switch(Engine.controller.axisY)
             {
