@@ -382,7 +382,7 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 			// The pickup radius is about 22 px, since 22 squared is 484, under 500. Pickups only
 			// count during play.
 			if (sq < 500 && state == 0) { // player collision
-				m.inRange = true;
+				m.stopped = true;
 				switch (bulletKinds[i]) {
 					case 0:
 						score += 5120;
@@ -399,7 +399,7 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 						}
 						break;
 					case 2:
-						m.inRange = false;
+						m.stopped = false;
 						break;
 					case 3:
 						score += 102400;

@@ -160,6 +160,5 @@ public final class Motion
     public static int unit = 1024;
     public boolean stopped;
     public int index;
-    public boolean inRange;
 
 }

@@ -90,10 +90,18 @@ public class PlayTest
         int alarm = play.alarm.current;
         play.bullets[0].reset();
         play.bullets[0].addPoint(centerX, centerY);
+        // On its way, as a falling pick-up is.
+        play.bullets[0].startLeg(0);
         play.bulletKinds[0] = 3;
+        int fuel = play.fuel.current;
         Phone.game.frame(0);
         assertEquals(score + 102400, play.score);
         assertEquals(alarm - 5000, play.alarm.current);
+        // Taken once: the pick-up is sent off again, so the next frame takes nothing.
+        Phone.game.frame(0);
+        assertEquals(score + 102400, play.score);
+        assertEquals(alarm - 5000, play.alarm.current);
+        assertEquals(fuel, play.fuel.current);
 
         play.fuel.current = 10000;
         play.bullets[0].reset();
