@@ -136,7 +136,7 @@ public final class BitmapFont extends FontBase {
             in.close();
 
         } catch ( IOException e ) {
-            e.printStackTrace();
+            throw new RuntimeException( "MDEV FONT: " + e );
         }
 
         FontData v = new FontData();
@@ -148,10 +148,10 @@ public final class BitmapFont extends FontBase {
     }
 
     /**
-     * Glyphs of size zero and the space character draw nothing; they only advance.
+     * Glyphs with no width or no height and the space character draw nothing; they only advance.
      */
     private boolean hasGlyph( char c ){
-        if ( glyphs[ c ] .flags == 0 && glyphs[ c ] .kind == 0 )
+        if ( glyphs[ c ] .flags == 0 || glyphs[ c ] .kind == 0 )
             return false;
 
         if ( c == ' ' )

@@ -34,7 +34,7 @@ public final class GradientBar extends PagedSprite
         if(startColor == endColor)
         {
             g.setColor(startColor);
-            g.fillRect(x, y, w - 1, h);
+            g.fillRect(x, y, w, h);
         } else
         {
             for(int line = 0; line < h; line++)

@@ -32,7 +32,7 @@ public final class MainMenu extends Screen
                 String text;
                 if((text = level.captions[row].text).length() > 0)
                     // leading markers: "*#" moves to the next picture, "*0" and "*1" choose the colour set
-                    while(text.charAt(0) == '*') 
+                    while(text.length() > 1 && text.charAt(0) == '*')
                     {
                         // "*0" selects pageColors[1] and "*1" selects pageColors[0]. Any other
                         // second character is stripped with no effect.

@@ -19,16 +19,24 @@ public class MidiPlayer extends Painter
 	public final Object createPlayer(String path)
 	{
 		Player player = null;
+		InputStream stream = null;
 
 		try
 		{
-			InputStream stream = Resources.openStream(path);
+			stream = Resources.openStream(path);
 			// Returns null when the stream or player cannot be created.
 			player = Manager.createPlayer(stream, "audio/midi");
 		}
 		catch (IOException | MediaException e)
 		{
 			e.printStackTrace();
+			try
+			{
+				stream.close();
+			}
+			catch (IOException closeError)
+			{
+			}
 		}
 		return player;
 	}

@@ -103,10 +103,10 @@ public final class Motion
         curX = fixX >> 10;
         curY = fixY >> 10;
         // The sign of the step picks the overshoot test, and the axis is clamped to its target
-        // once passed.
-        if(stepX > 0 ? curX >= targetX : curX <= targetX)
+        // once passed; an axis whose step rounds to zero is clamped at once.
+        if(stepX == 0 || (stepX > 0 ? curX >= targetX : curX <= targetX))
             fixX = targetX << 10;
-        if(stepY > 0 ? curY >= targetY : curY <= targetY)
+        if(stepY == 0 || (stepY > 0 ? curY >= targetY : curY <= targetY))
             fixY = targetY << 10;
         curX = fixX >> 10;
         curY = fixY >> 10;

@@ -10,7 +10,8 @@ public abstract class MultiTapField extends Actor
     public final void setText(String s)
     {
         reset();
-        parseText(s);
+        // The space that getText gives back for '-' is typed as '-' again.
+        parseText(s.replace(' ', '-'));
     }
 
     public final void reset()

@@ -103,8 +103,13 @@ public final class RecordStore
         }
         catch(Exception ex)
         {
-            // On failure the error is printed and the buffers are kept.
+            // On failure the error is printed, the store is closed and the buffers are kept.
             ex.printStackTrace();
+            try
+            {
+                store.closeRecordStore();
+            }
+            catch(Exception closeError) { }
         }
     }
 

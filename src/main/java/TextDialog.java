@@ -78,7 +78,7 @@ public final class TextDialog extends Screen
 			{
 				if (i % 2 == 0)
 				{
-					g.drawLine(0, i, Engine.screenHeight, i);
+					g.drawLine(0, i, Engine.screenWidth, i);
 				}
 			}
 		}

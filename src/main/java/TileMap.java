@@ -125,6 +125,8 @@ public final class TileMap extends Engine
 			{
 				tileIndices[i] = dataInput.readUnsignedByte();
 			}
+
+			dataInput.close();
 		}
 		catch (Exception ex)
 		{

@@ -95,6 +95,12 @@ public class MenuTest
         game.playerName = "";
         game.loadSettings();
         assertEquals("lA", game.playerName);
+        // A space, typed as '-' on the 0 key, comes back into the field.
+        game.playerName = "l A";
+        Phone.key(Phone.FIRE);
+        assertEquals("l A", screen.listMenu.getText());
+        Phone.key(Phone.FIRE);
+        assertEquals("l A", game.playerName);
     }
 
     @Test

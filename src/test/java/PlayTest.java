@@ -190,6 +190,14 @@ public class PlayTest
         motion.jumpTo(0);
         assertEquals(0, motion.curX);
         assertEquals(0, motion.curY);
+        // A leg whose x step rounds to zero still ends when its x target lies below.
+        motion.reset();
+        motion.addPoint(10, 0);
+        motion.addPoint(9, 100, 2048);
+        motion.startLeg(1);
+        motion.update(4096);
+        assertEquals(9, motion.curX);
+        assertTrue(motion.update(1));
     }
 
     @Test

@@ -70,6 +70,8 @@ public class TextTest
                 if (Phone.pixel(image, x, y) == 0xFFFF0000)
                     ink++;
         assertTrue(ink > 10);
+        // A character whose glyph has no height only advances.
+        font.drawString(image.getGraphics(), "a\tb", 0, 0, 0);
     }
 
     @Test
