@@ -117,7 +117,7 @@ public class Actor extends Engine
     public Actor()
     {
         behavior = null;
-        setImage((Image)null);
+        setImage(null);
     }
 
     private void setImage(Image img)

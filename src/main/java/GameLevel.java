@@ -221,7 +221,7 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 	}
 
 	public final void exit() throws Exception {
-		super.selectHeld = false;
+		selectHeld = false;
 		player.release();
 		player = null;
 	}
@@ -262,7 +262,7 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 		// Score is kept in 1/1024 units; one unit of dt adds one, so the shown value is score >>
 		// 10.
 		t = score >> 10;
-		final String scoreString = new StringBuffer().append("").append(t).toString();
+		final String scoreString = "" + t;
 		final int w = app.font.stringWidth(scoreString);
 		app.font.drawString(g, scoreString, x - tileSize - w - 4, y - (tileSize - 1));
 	}
@@ -641,7 +641,7 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 				drawBullets(g);
 				break;
 		}
-		if (super.selectHeld) {
+		if (selectHeld) {
 			app.drawBoard(g);
 		}
 	}
@@ -666,7 +666,7 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 			if (consumeSelect()) {
 				Engine.controller.setScreen(app.screen);
 			}
-			if (super.selectHeld) {
+			if (selectHeld) {
 				return;
 			}
 		}
@@ -720,7 +720,7 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 					// the top.
 					if (exitMarker.update(d)) {
 						app.score = score >> 10;
-						((GameBase)app).showScreen(app.resultScene);
+						app.showScreen(app.resultScene);
 					}
 				}
 				worldX = camera.fixX;

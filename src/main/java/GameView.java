@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
@@ -16,7 +15,7 @@ extends GameCanvas {
         // The GameCanvas is built without suppressing key events, so the key callbacks below are
         // delivered.
         super( false );
-        ((Canvas) this).setFullScreenMode(true);
+        setFullScreenMode(true);
         canvasTarget = gameBase;
 
         // With buffering, the game draws into an off-screen image of the game size; otherwise it

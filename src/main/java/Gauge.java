@@ -60,7 +60,7 @@ extends Engine {
      * @return o resultado da comparacao
      */
     final public boolean isFull() {
-        return  current > max ? true : false;
+        return current > max;
     }
 
     /**

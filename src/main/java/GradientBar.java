@@ -52,7 +52,7 @@ public final class GradientBar extends PagedSprite
             Caption texttoken = level.captions[row];
             int rowY = row * lineHeight;
             // Each row is shifted right by its token's kind value plus the 3-pixel inner padding.
-            super.font.drawString(g, texttoken.text, (x + texttoken.offsetX) + offsetX2, (y + rowY) + offsetY2);
+            font.drawString(g, texttoken.text, (x + texttoken.offsetX) + offsetX2, (y + rowY) + offsetY2);
         }
 
     }

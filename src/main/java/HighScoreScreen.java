@@ -123,34 +123,34 @@ public final class HighScoreScreen extends Screen
 		case 0:
 			return;
 
-		case 7: // '\007'
+		case 7:
 			listMenu.setText(game.playerName);
 			showingList = true;
 			break;
 
-		case 2: // '\002'
+		case 2:
 			game.showScreen(game.playerBoard);
 			break;
 
-		case 3: // '\003'
+		case 3:
 			game.showScreen(game.computerBoard);
 			break;
 
-		case 5: // '\005'
+		case 5:
 			Engine.controller.quit();
 			break;
 
-		case 10: // '\n'
-		case 11: // '\013'
-		case 12: // '\f'
+		case 10:
+		case 11:
+		case 12:
 			// Items 10 to 12 select level 0 to 2.
 			game.level2 = cmd - 10;
 			Engine.controller.setScreen(game.intro);
 			break;
 
-		case 13: // '\r'
-		case 14: // '\016'
-		case 15: // '\017'
+		case 13:
+		case 14:
+		case 15:
 			// Items 13 to 15 show the saved records of level 0 to 2.
 			subOffset = cmd - 13;
 

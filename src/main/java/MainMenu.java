@@ -38,15 +38,15 @@ public final class MainMenu extends Screen
                         // second character is stripped with no effect.
                         switch(text.charAt(1))
                         {
-                        case 35: // '#'
+                        case '#':
                             start++;
                             break;
 
-                        case 48: // '0'
+                        case '0':
                             flag = 1;
                             break;
 
-                        case 49: // '1'
+                        case '1':
                             flag = 0;
                             break;
                         }
@@ -119,7 +119,7 @@ public final class MainMenu extends Screen
             }
         } else
         {
-            ((GameBase) (game)).setScreen(game.screen);
+            game.setScreen(game.screen);
         }
     }
 
@@ -127,10 +127,10 @@ public final class MainMenu extends Screen
         throws Exception
     {
         // Fire skips the rest of the slideshow.
-        if(((GameBase) (game)).firePressed)
+        if(game.firePressed)
         {
-            ((GameBase) (game)).firePressed = false;
-            ((GameBase) (game)).setScreen(game.screen);
+            game.firePressed = false;
+            game.setScreen(game.screen);
         }
         // Each caption page stays for one 4600 period of timer2.
         if(timer2.addValue(elapsed))

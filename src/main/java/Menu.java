@@ -78,7 +78,7 @@ extends Actor {
 
         int x = Engine.controller.keyX;
         int y = Engine.controller.keyY;
-        boolean a = Engine.controller.firePressed;
+        boolean fire = Engine.controller.firePressed;
 
         // Consumes the pending key state so one press is handled only once.
         Engine.controller.keyX = 0;
@@ -94,10 +94,7 @@ extends Actor {
 
         if( x != 0 ){
             System.out.println("keyItemChange menu:" + this );
-            Column tm = (Column) items.elementAt( selectedIndex );
-            tm = null;
             selectedIndex = wrapIndex( selectedIndex, x, items.size() );
-            tm = (Column) items.elementAt( selectedIndex );
         }
 
         if( y != 0 ){
@@ -110,13 +107,13 @@ extends Actor {
                 tm.valueIndex = wrapIndex( tm.valueIndex, y, i );
         }
 
-        if( a ){
+        if( fire ){
             System.out.println("keyAction menu:" + this );
             Column item = (Column) items.elementAt( selectedIndex );
 
             currentItem = item;
-            // A closing item with its own action runs activate2 and sets done, which blocks
-            // further key handling until handleKey clears it.
+            // A closing item with its own action runs onAction and sets done, which blocks
+            // further key handling until update clears it.
             if( item.closesMenu && item.hasAction ){
                 onAction();
                 done = true;

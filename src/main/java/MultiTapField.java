@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -103,7 +104,7 @@ public abstract class MultiTapField extends Actor
         if(cursorTimer.addValue(elapsed))
         {
             if(cursor != length)
-                System.out.println(new StringBuffer().append("timer venceu: chars=").append(length).append(" cursor=").append(length).toString());
+                System.out.println("timer venceu: chars=" + length + " cursor=" + length);
             cursor = length;
         }
         // Right, with none of keys 3, 6 and 9 held, fills the timer so the next digit starts a new
@@ -151,47 +152,47 @@ public abstract class MultiTapField extends Actor
             // reserved "wm" width.
             int textWidth = font.stringWidth(getText());
             int maxWidth = width - referenceWidth;
-            System.out.println(new StringBuffer().append("size=").append(textWidth).append("/").append(maxWidth).toString());
+            System.out.println("size=" + textWidth + "/" + maxWidth);
             key = -1;
             switch(Engine.controller.typedKeys[n])
             {
-            case 48: // '0'
+            case Canvas.KEY_NUM0:
                 key = 0;
                 break;
 
-            case 49: // '1'
+            case Canvas.KEY_NUM1:
                 key = 1;
                 break;
 
-            case 50: // '2'
+            case Canvas.KEY_NUM2:
                 key = 2;
                 break;
 
-            case 51: // '3'
+            case Canvas.KEY_NUM3:
                 key = 3;
                 break;
 
-            case 52: // '4'
+            case Canvas.KEY_NUM4:
                 key = 4;
                 break;
 
-            case 53: // '5'
+            case Canvas.KEY_NUM5:
                 key = 5;
                 break;
 
-            case 54: // '6'
+            case Canvas.KEY_NUM6:
                 key = 6;
                 break;
 
-            case 55: // '7'
+            case Canvas.KEY_NUM7:
                 key = 7;
                 break;
 
-            case 56: // '8'
+            case Canvas.KEY_NUM8:
                 key = 8;
                 break;
 
-            case 57: // '9'
+            case Canvas.KEY_NUM9:
                 key = 9;
                 break;
             }
@@ -205,7 +206,7 @@ public abstract class MultiTapField extends Actor
                         letterIndexes[cursor] = 0;
                         tableRows[cursor] = capsMode;
                         length++;
-                        System.out.println(new StringBuffer().append("fora do timer: chars=").append(length).append(" cursor=").append(cursor).toString());
+                        System.out.println("fora do timer: chars=" + length + " cursor=" + cursor);
                     }
                 } else
                 {
@@ -224,7 +225,7 @@ public abstract class MultiTapField extends Actor
                     {
                         length++;
                         cursor++;
-                        System.out.println(new StringBuffer().append("dentro do timer novo grupo: chars=").append(length).append(" cursor=").append(cursor).toString());
+                        System.out.println("dentro do timer novo grupo: chars=" + length + " cursor=" + cursor);
                         keyIndexes[cursor] = key;
                         letterIndexes[cursor] = 0;
                         tableRows[cursor] = capsMode;

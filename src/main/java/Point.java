@@ -15,7 +15,7 @@ public final class Point extends Engine
 	public final String toString()
 	{
 		// Format is "x=3 y=4".
-		return new StringBuffer().append("x=").append(posX).append(" y=").append(posY).toString();
+		return "x=" + posX + " y=" + posY;
 	}
 
 	public int posX;

@@ -130,6 +130,6 @@ public final class ScrollPanel extends Menu {
     }
 
     public final boolean isActive() {
-        return super.done && super.active;
+        return done && active;
     }
 }

@@ -17,7 +17,7 @@ public final class Sprite2 extends Entity {
 	}
 
 	private Sprite2(Sprite spr, String data) {
-		super.frame = -1;
+		frame = -1;
 		sprite = spr;
 		width = sprite.width;
 		// Height is taken from the frame count as the code stands.

@@ -21,7 +21,7 @@ public final class Transition extends Behavior
         boolean arrived;
         // With arrivalRadius 3 the actor snaps to the target once it is closer than 3 << 10 = 3072
         // units.
-        if(arrived = distance < (long)(arrivalRadius << 10))
+        if(arrived = distance < arrivalRadius << 10)
         {
             actor.fixedX = targetX;
             actor.fixedY = targetY;
