@@ -24,38 +24,35 @@ public final class BitmapFont extends FontBase {
      * @param name nome do arquivo da fonte
      */
     public BitmapFont( String name ) {
-        // Routes through the Object constructor so the data loads before this() finishes.
         this( loadData(name) );
     }
 
     /**
      * Cria uma fonte a partir de um FontData passado.
-     * @param o dados do FontData.
+     * @param v dados do FontData.
      */
-    private BitmapFont( Object o ) {
-        FontData v = (FontData) o;
+    private BitmapFont( FontData v ) {
         glyphs = new RawChunk[ 256 ];
-        widths = v.widths;
+        glyphIndexes = v.glyphIndexes;
         yOffsets = v.yOffsets;
         height = 0;
         averageWidth = 0;
 
 
-        // widths holds a glyph index per character, not a pixel width. Height becomes the largest
-        // yOffset plus glyph height.
+        // Height becomes the largest yOffset plus glyph height.
         for ( char c=0 ; c<256 ; ++c ) {
 
-            short k = v.widths [ c ];
+            short k = v.glyphIndexes [ c ];
 
             RawChunk g;
 
             glyphs[c] = g = v.glyphs[k];
-            int v1 = v.yOffsets[c] + g.kind; 
+            int v1 = v.yOffsets[c] + g.height; 
             if ( v1  >  height ) {
                 height  = v1 ;                
             }
 
-            averageWidth += glyphs[c].flags;
+            averageWidth += glyphs[c].width;
         }
 
         // Average width over all 256 characters. Characters whose glyph has zero width then take
@@ -63,8 +60,8 @@ public final class BitmapFont extends FontBase {
         averageWidth /= 256;
         
         for ( char c=0 ; c<256 ; ++c )
-            if ( glyphs[c].flags == 0 )
-                glyphs [ c ].flags = (byte) averageWidth;
+            if ( glyphs[c].width == 0 )
+                glyphs [ c ].width = (byte) averageWidth;
             
         // Per-character image cache, filled lazily by buildImage.
         images = new Image[ 256 ];
@@ -80,7 +77,7 @@ public final class BitmapFont extends FontBase {
 
         // Format: magic, version byte (must be 2), glyph count, 256 pairs of glyph index and
         // yOffset, and then each glyph as width, height and packed bits.
-        short[] widths = new short[256];
+        short[] glyphIndexes = new short[256];
         byte[] yOffsets = new byte[256];
 
         RawChunk[] glyphs = null;
@@ -108,21 +105,21 @@ public final class BitmapFont extends FontBase {
             glyphs = new RawChunk[count];
 
             /**
-             * Lendo widths e yOffsets
+             * Lendo glyphIndexes e yOffsets
              */
             for ( i=0 ; i<256 ; ++i ) {
-                widths [i] = (short) in.read();
+                glyphIndexes [i] = (short) in.read();
                 yOffsets [i] = (byte) in.read();
             }
 
             for ( i=0 ; i < count ; ++i ) {
                 RawChunk g = glyphs[i] = new RawChunk();
-                g.flags = (byte) in.read();
-                g.kind = (byte) in.read();
+                g.width = (byte) in.read();
+                g.height = (byte) in.read();
 
                 // One bit per pixel, with rows packed end to end and the last byte rounded up. For
                 // example, a 5x7 glyph uses 35 bits, which take 5 bytes.
-                int len = g.flags * g.kind ;
+                int len = g.width * g.height ;
                 int bytes = len / 8;
                 if ( len % 8 != 0 )
                     ++bytes;
@@ -140,7 +137,7 @@ public final class BitmapFont extends FontBase {
         }
 
         FontData v = new FontData();
-        v.widths = widths;
+        v.glyphIndexes = glyphIndexes;
         v.glyphs = glyphs;
         v.yOffsets = yOffsets;
 
@@ -151,7 +148,7 @@ public final class BitmapFont extends FontBase {
      * Glyphs with no width or no height and the space character draw nothing; they only advance.
      */
     private boolean hasGlyph( char c ){
-        if ( glyphs[ c ] .flags == 0 || glyphs[ c ] .kind == 0 )
+        if ( glyphs[ c ] .width == 0 || glyphs[ c ] .height == 0 )
             return false;
 
         if ( c == ' ' )
@@ -162,7 +159,7 @@ public final class BitmapFont extends FontBase {
 
     public final int getAdvance( char c ) {
         // Glyph width plus 1 pixel of spacing.
-        return glyphs[ c ] .flags + 1;
+        return glyphs[ c ] .width + 1;
     }
 
     /**
@@ -183,7 +180,7 @@ public final class BitmapFont extends FontBase {
     /**
      * Indica o indice do glifo de cada caractere
      */
-    public short[] widths;
+    public short[] glyphIndexes;
 
     public int averageWidth;
 
@@ -238,16 +235,16 @@ public final class BitmapFont extends FontBase {
 
             RawChunk rc = glyphs[ c ];
 
-            int width = rc.flags + (bold ? 2 : 0);
-            int height = rc.kind + (bold ? 2 : 0);
+            int width = rc.width + (bold ? 2 : 0);
+            int height = rc.height + (bold ? 2 : 0);
 
             int[] rgb = new int[ width * height ];
             byte[] data = rc.data;
 
             int count = 0;
 
-            for ( int y=0 ; y<rc.kind ; ++y )
-                for ( int x=0 ; x < rc.flags ; ++x ) {
+            for ( int y=0 ; y<rc.height ; ++y )
+                for ( int x=0 ; x < rc.width ; ++x ) {
 
 
                     // Bit 7 of each byte is the leftmost pixel.
@@ -288,12 +285,12 @@ public final class BitmapFont extends FontBase {
 
             images[ c ] = Resources.createImage( rgb, width, height );
 
-            short w = widths[ c ];
+            short w = glyphIndexes[ c ];
 
             // Characters that share a glyph index also share the new image, so each glyph is built
             // only once per colour.
             for ( char i=0 ; i < 256 ; ++i )
-                if ( widths[ i ] == w )
+                if ( glyphIndexes[ i ] == w )
                     images[ i ] = images[ c ] ;
         }
 

@@ -3,7 +3,7 @@
  */
 public final class FontData {
 
-    public short[] widths;
+    public short[] glyphIndexes;
     public byte[] yOffsets;
     public RawChunk[] glyphs;
 

@@ -1,12 +1,9 @@
 public final class RawChunk
 {
 	/**
-	 * Raw block payload.
+	 * Glyph pixels, one bit each.
 	 */
 	public byte[] data;
-	/**
-	 * Block kind tag.
-	 */
-	public byte kind;
-	public byte flags;
+	public byte height;
+	public byte width;
 }
