@@ -13,18 +13,18 @@ public class Game
 extends GameBase{
     public Actor splash;
     public MainMenu scene;
-    public GameLevel intro;
+    public GameLevel level;
     public HighScoreScreen screen;
-    public TextDialog playerBoard, computerBoard;
+    public TextDialog helpPage, aboutPage;
     public ResultScene resultScene;
     public BitmapFont font;
     public BitmapFont smallFont;
-    public Level level;
+    public Level board;
     public String playerName = Texts.DEFAULT_PLAYER_NAME;
-    public int level2;
+    public int difficulty;
     public int score;
 
-    public HighScoreTable saveSlot;
+    public HighScoreTable highScores;
 
     /**
      * Creates the splash actor that drawLoading paints, so openSplash must run before the first
@@ -149,15 +149,15 @@ extends GameBase{
         FontBase f = font;
 
         int h = f.getHeight();
-        int th = ( h + 1 ) * level.captionCount;
+        int th = ( h + 1 ) * board.captionCount;
         int y = (height - th) / 2;
         
         g.setColor( Resources.BACKGROUND_COLOR );
         g.fillRect( 0, y, width, th );
         
-        for ( int i=0 ; i<level.captionCount ; ++i )
-            f.drawString(   g, level.captions[i].text,
-                            level.captions[i].offsetX, y + i*( h + 1 ) );
+        for ( int i=0 ; i<board.captionCount ; ++i )
+            f.drawString(   g, board.captions[i].text,
+                            board.captions[i].offsetX, y + i*( h + 1 ) );
     }
 
     /**
@@ -166,8 +166,8 @@ extends GameBase{
      */
     public final void init(){
 
-        saveSlot = new HighScoreTable();
-        saveSlot.load();
+        highScores = new HighScoreTable();
+        highScores.load();
         loadSettings();
 
         font = new BitmapFont( "16" );
@@ -176,14 +176,14 @@ extends GameBase{
 
         resultScene = new ResultScene();
         screen = new HighScoreScreen();
-        intro = new GameLevel();
+        level = new GameLevel();
         scene = new MainMenu();
 
-        playerBoard   = new TextDialog( Resources.readText( "23" )  , font );
-        computerBoard = new TextDialog( Resources.readText( "0"  )  , font );
+        helpPage  = new TextDialog( Resources.readText( "23" )  , font );
+        aboutPage = new TextDialog( Resources.readText( "0"  )  , font );
 
         // Only the first page of the wrapped board text is kept.
-        level = TextPaginator.wrapText(Texts.BOARD_TEXT, '|', '^', font, width)[0];
+        board = TextPaginator.wrapText(Texts.BOARD_TEXT, '|', '^', font, width)[0];
     }
     
     /**
@@ -217,7 +217,7 @@ extends GameBase{
      * Persists both the high score table and the settings.
      */
     public final void exitGame(){
-        saveSlot.save();
+        highScores.save();
         saveSettings();
     }
 

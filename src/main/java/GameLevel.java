@@ -414,11 +414,11 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 				x = Resources.randomInt(100);
 				// Kind is picked by cumulative percent weights for the current level; the last
 				// bucket becomes kind 0 outside play.
-				if (x < ProbabilityTable.PROBABILITIES[app.level2][0]) {
+				if (x < ProbabilityTable.PROBABILITIES[app.difficulty][0]) {
 					bulletKinds[i] = 0;
-				} else if (x < ProbabilityTable.PROBABILITIES[app.level2][0] + ProbabilityTable.PROBABILITIES[app.level2][1]) {
+				} else if (x < ProbabilityTable.PROBABILITIES[app.difficulty][0] + ProbabilityTable.PROBABILITIES[app.difficulty][1]) {
 					bulletKinds[i] = 1;
-				} else if (x < ProbabilityTable.PROBABILITIES[app.level2][0] + ProbabilityTable.PROBABILITIES[app.level2][1] + ProbabilityTable.PROBABILITIES[app.level2][2]) {
+				} else if (x < ProbabilityTable.PROBABILITIES[app.difficulty][0] + ProbabilityTable.PROBABILITIES[app.difficulty][1] + ProbabilityTable.PROBABILITIES[app.difficulty][2]) {
 					bulletKinds[i] = 2;
 				} else {
 					bulletKinds[i] = state != 0 ? 0 : 3;

@@ -5,17 +5,17 @@ public final class HighScoreScreen extends Screen
 {
 	public final void enter() throws Exception
 	{
-		// Plays with sound forced on during intro entry, then restores the mute setting.
+		// Plays with sound forced on during level entry, then restores the mute setting.
 		game.playMidi(0x2c);
 
 		boolean saved = game.soundMuted;
 		game.soundMuted = false;
 
-		game.intro.enter();
+		game.level.enter();
 
 		game.soundMuted = saved;
-		// The intro is entered for its background and then pinned to state 4.
-		game.intro.state = 4;
+		// The level is entered for its background and then pinned to state 4.
+		game.level.state = 4;
 
 		headerText = new Actor("31");
 		// Refreshes after each resource load to keep the display responsive while loading.
@@ -72,7 +72,7 @@ public final class HighScoreScreen extends Screen
 
 	public final void exit() throws Exception
 	{
-		game.intro.exit();
+		game.level.exit();
 		scoreText.dispose();
 		headerText.dispose();
 		footerText.dispose();
@@ -86,7 +86,7 @@ public final class HighScoreScreen extends Screen
 	{
 		g.setClip(0, 0, Engine.screenWidth, Engine.screenHeight);
 
-		game.intro.paint(g);
+		game.level.paint(g);
 
 		headerText.paint(g);
 		scoreText.paint(g);
@@ -99,8 +99,8 @@ public final class HighScoreScreen extends Screen
 
 	public final void handleKey(int code) throws Exception
 	{
-		// Keys go to the intro first so its background keeps animating.
-		game.intro.handleKey(code);
+		// Keys go to the level first so its background keeps animating.
+		game.level.handleKey(code);
 
 		if (showingList)
 		{
@@ -129,11 +129,11 @@ public final class HighScoreScreen extends Screen
 			break;
 
 		case 2:
-			game.showScreen(game.playerBoard);
+			game.showScreen(game.helpPage);
 			break;
 
 		case 3:
-			game.showScreen(game.computerBoard);
+			game.showScreen(game.aboutPage);
 			break;
 
 		case 5:
@@ -144,8 +144,8 @@ public final class HighScoreScreen extends Screen
 		case 11:
 		case 12:
 			// Items 10 to 12 select level 0 to 2.
-			game.level2 = cmd - 10;
-			Engine.controller.setScreen(game.intro);
+			game.difficulty = cmd - 10;
+			Engine.controller.setScreen(game.level);
 			break;
 
 		case 13:
@@ -159,7 +159,7 @@ public final class HighScoreScreen extends Screen
 
 			for (int i = 0; i < 5; i++)
 			{
-				text = text + game.saveSlot.scores[subOffset][i].name + " | " + game.saveSlot.scores[subOffset][i].score
+				text = text + game.highScores.scores[subOffset][i].name + " | " + game.highScores.scores[subOffset][i].score
 					+ "\n";
 			}
 

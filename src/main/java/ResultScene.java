@@ -18,7 +18,7 @@ extends Screen {
      */
     public final void enter() throws Exception{
 
-        if ( game.saveSlot.addScore( game.playerName , game.score, game.level2 ) )
+        if ( game.highScores.addScore( game.playerName , game.score, game.difficulty ) )
             setImage(Resources.loadImage("43"));
         else
             setImage(Resources.loadImage("42"));

@@ -60,7 +60,7 @@ public final class TextDialog extends Screen
 
 	public final void paint(Graphics g) throws Exception
 	{
-		game.intro.paint(g);
+		game.level.paint(g);
 
 		if (showGrid)
 		{
@@ -122,7 +122,7 @@ public final class TextDialog extends Screen
 
 	public final void handleKey(int code) throws Exception
 	{
-		game.intro.handleKey(code);
+		game.level.handleKey(code);
 
 		if (!finished)
 		{

@@ -43,15 +43,15 @@ public class GameBaseTest
     {
         Game game = Phone.game();
         game.setScreen(game.screen);
-        game.showScreen(game.computerBoard);
-        assertSame(game.computerBoard, game.current);
-        assertSame(game.screen, game.computerBoard.next);
+        game.showScreen(game.aboutPage);
+        assertSame(game.aboutPage, game.current);
+        assertSame(game.screen, game.aboutPage.next);
         assertNotNull(game.screen.headerText);
         game.showNext();
         assertSame(game.screen, game.current);
-        assertNull(game.computerBoard.page);
+        assertNull(game.aboutPage.page);
         assertNotNull(game.screen.headerText);
-        game.setScreen(game.intro);
+        game.setScreen(game.level);
         assertNull(game.screen.headerText);
     }
 
@@ -88,7 +88,7 @@ public class GameBaseTest
         Phone.display().keyReleased(Phone.FIRE);
         assertEquals(0, game.actionKey);
         // A step that the screen does not read in its frame is dropped, with the keys typed.
-        game.setScreen(game.intro);
+        game.setScreen(game.level);
         Phone.display().keyPressed(Phone.DOWN);
         Phone.display().keyReleased(Phone.DOWN);
         game.frame(10);

@@ -53,9 +53,9 @@ public class MenuTest
         Phone.key(Phone.FIRE);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
-        assertSame(game.intro, game.current);
-        assertEquals(1, game.level2);
-        assertEquals(1, game.intro.state);
+        assertSame(game.level, game.current);
+        assertEquals(1, game.difficulty);
+        assertEquals(1, game.level.state);
     }
 
     @Test
@@ -110,15 +110,15 @@ public class MenuTest
         HighScoreScreen screen = menu();
         keys(Phone.DOWN, 2);
         Phone.key(Phone.FIRE);
-        assertSame(game.playerBoard, game.current);
-        assertFalse(game.playerBoard.fitsScreen);
+        assertSame(game.helpPage, game.current);
+        assertFalse(game.helpPage.fitsScreen);
         Phone.hold(Phone.DOWN, 10, 40);
-        assertTrue(game.playerBoard.scrollOffset > 0);
+        assertTrue(game.helpPage.scrollOffset > 0);
         Phone.key(Phone.FIRE);
         assertSame(screen, game.current);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
-        assertSame(game.computerBoard, game.current);
+        assertSame(game.aboutPage, game.current);
         Phone.key(Phone.FIRE);
         assertSame(screen, game.current);
     }
@@ -128,8 +128,8 @@ public class MenuTest
     {
         Game game = Phone.game();
         HighScoreScreen screen = menu();
-        game.saveSlot.scores[2][0].name = "best";
-        game.saveSlot.scores[2][0].score = 1234;
+        game.highScores.scores[2][0].name = "best";
+        game.highScores.scores[2][0].score = 1234;
         keys(Phone.DOWN, 4);
         Phone.key(Phone.FIRE);
         keys(Phone.DOWN, 2);
@@ -137,7 +137,7 @@ public class MenuTest
         TextDialog records = (TextDialog) game.current;
         assertEquals(5, records.page.captionCount);
         assertEquals("best | 1234", records.page.captions[0].text);
-        assertEquals(game.saveSlot.scores[2][4].name + " | 0", records.page.captions[4].text);
+        assertEquals(game.highScores.scores[2][4].name + " | 0", records.page.captions[4].text);
         Phone.key(Phone.FIRE);
         assertSame(screen, game.current);
     }

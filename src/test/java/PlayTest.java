@@ -14,9 +14,9 @@ public class PlayTest
     private static GameLevel intro(int level) throws Exception
     {
         Game game = Phone.game();
-        game.level2 = level;
-        game.setScreen(game.intro);
-        return game.intro;
+        game.difficulty = level;
+        game.setScreen(game.level);
+        return game.level;
     }
 
     private static GameLevel play(int level) throws Exception
@@ -160,8 +160,8 @@ public class PlayTest
         assertEquals(play.score >> 10, game.score);
         boolean placed = false;
         for (int i = 0; i < 5; i++)
-            placed |= game.saveSlot.scores[2][i].score == game.score
-                && game.saveSlot.scores[2][i].name.equals(game.playerName);
+            placed |= game.highScores.scores[2][i].score == game.score
+                && game.highScores.scores[2][i].name.equals(game.playerName);
         assertTrue(placed);
         assertNotNull(game.resultScene.image);
         Phone.key(Phone.FIRE);
