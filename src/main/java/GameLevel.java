@@ -16,13 +16,13 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 	public Gauge shipTimer;
 	public int worldX, worldY, viewX, scrollY, speedX, speedY;
 	public TileMap map;
-	public Motion[] bullets, mines, shots;
-	public int[] shotDirs, bulletKinds, mineKinds, shotKinds;
+	public Motion[] pickups, mines, shots;
+	public int[] shotDirs, pickupKinds, mineKinds, shotKinds;
 	public boolean dirty2;
-	public int lastDir, shotCount, score;
+	public int lastDir, lives, score;
 	public Gauge alarm, fuel, respawnTimer;
 	public Motion leftTrack, centerTrack, rightTrack;
-	public Image trackImage, hudIconA, hudIconB, tankImage, scoreLabel, timeLabel, bulletImageA, bulletImageB, bulletImageC, bulletImageD;
+	public Image lifeIcon, hudIconA, hudIconB, tankImage, scoreLabel, timeLabel, pickupImageA, pickupImageB, pickupImageC, pickupImageD;
 	public Image cannonImage, pipeImage, barrelImage;
 	public int tileSize;
 	public Motion camera;
@@ -67,21 +67,21 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 
 		camera = new Motion();
 
-		trackImage = Resources.loadImage("25");
+		lifeIcon = Resources.loadImage("25");
 		cannonImage = Resources.loadImage("5");
 		tankImage = Resources.loadImage("4");
 		hudIconA = Resources.loadImage("8");
 		hudIconB = Resources.loadImage("9");
 
-		bulletImageB = Resources.loadImage("34");
-		bulletImageA = Resources.loadImage("3");
-		bulletImageC = Resources.loadImage("37");
-		bulletImageD = Resources.loadImage("41");
+		pickupImageB = Resources.loadImage("34");
+		pickupImageA = Resources.loadImage("3");
+		pickupImageC = Resources.loadImage("37");
+		pickupImageD = Resources.loadImage("41");
 
-		bullets = new Motion[4];
-		bulletKinds = new int[4];
+		pickups = new Motion[4];
+		pickupKinds = new int[4];
 		for (int i = 0; i < 4; i++) {
-			bullets[i] = new Motion();
+			pickups[i] = new Motion();
 		}
 
 		mines = new Motion[2];
@@ -180,7 +180,7 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 		shipTimer.reset();
 		shipMotion.jumpTo(0);
 		for (int i = 0; i < 4; i++) {
-			bullets[i].jumpTo(0);
+			pickups[i].jumpTo(0);
 		}
 		for (int i = 0; i < 2; i++) {
 			mines[i].jumpTo(0);
@@ -201,7 +201,7 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 		worldY <<= 10;
 		camera.addPoint((map.pixelWidth - player.width) / 2, (Engine.screenHeight - player.height) / 3, 7500);
 		clampView();
-		shotCount = 5;
+		lives = 5;
 		score = 0;
 		player.setState(8);
 		alarm.setMax(60000);
@@ -230,8 +230,8 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 		int x, y;
 		x = leftTrack.curX;
 		y = leftTrack.curY;
-		for (int i = 0; i < shotCount; i++) {
-			g.drawImage(trackImage, x, y + i * tileSize, 20);
+		for (int i = 0; i < lives; i++) {
+			g.drawImage(lifeIcon, x, y + i * tileSize, 20);
 		}
 		x = centerTrack.curX;
 		y = centerTrack.curY;
@@ -285,21 +285,21 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 		}
 		for (int i = 0; i < 4; i++) {
 			Image img = null;
-			switch (bulletKinds[i]) {
+			switch (pickupKinds[i]) {
 				case 0:
-					img = bulletImageA;
+					img = pickupImageA;
 					break;
 				case 1:
-					img = bulletImageB;
+					img = pickupImageB;
 					break;
 				case 2:
-					img = bulletImageC;
+					img = pickupImageC;
 					break;
 				case 3:
-					img = bulletImageD;
+					img = pickupImageD;
 					break;
 			}
-			final Motion m = bullets[i];
+			final Motion m = pickups[i];
 			g.drawImage(img, m.curX - viewX, m.curY, Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
@@ -335,10 +335,10 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 	 */
 	private void loseLife() {
 		if (respawnTimer.isFull()) {
-			shotCount--;
+			lives--;
 			// Running out of lives ends the game without showing a negative count.
-			if (shotCount < 0) {
-				shotCount = 0;
+			if (lives < 0) {
+				lives = 0;
 				enterGameOver();
 				return;
 			}
@@ -375,7 +375,7 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 			}
 		}
 		for (int i = 0; i < 4; i++) {
-			final Motion m = bullets[i];
+			final Motion m = pickups[i];
 			int dX = (cX + (player.width >> 1)) - m.curX;
 			int dY = (cY + (player.height >> 1)) - m.curY;
 			final int sq = dX * dX + dY * dY;
@@ -383,7 +383,7 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 			// count during play.
 			if (sq < 500 && state == 0) { // player collision
 				m.stopped = true;
-				switch (bulletKinds[i]) {
+				switch (pickupKinds[i]) {
 					case 0:
 						score += 5120;
 						fuel.current -= 6000;
@@ -415,15 +415,15 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 				// Kind is picked by cumulative percent weights for the current level; the last
 				// bucket becomes kind 0 outside play.
 				if (x < ProbabilityTable.PROBABILITIES[app.difficulty][0]) {
-					bulletKinds[i] = 0;
+					pickupKinds[i] = 0;
 				} else if (x < ProbabilityTable.PROBABILITIES[app.difficulty][0] + ProbabilityTable.PROBABILITIES[app.difficulty][1]) {
-					bulletKinds[i] = 1;
+					pickupKinds[i] = 1;
 				} else if (x < ProbabilityTable.PROBABILITIES[app.difficulty][0] + ProbabilityTable.PROBABILITIES[app.difficulty][1] + ProbabilityTable.PROBABILITIES[app.difficulty][2]) {
-					bulletKinds[i] = 2;
+					pickupKinds[i] = 2;
 				} else {
-					bulletKinds[i] = state != 0 ? 0 : 3;
+					pickupKinds[i] = state != 0 ? 0 : 3;
 				}
-				final int h = bulletImageA.getHeight();
+				final int h = pickupImageA.getHeight();
 				m.reset();
 				m.addPoint(p, Engine.screenHeight + h, 0);
 				m.addPoint(p, -h, n);

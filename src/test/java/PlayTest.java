@@ -34,8 +34,8 @@ public class PlayTest
      */
     private static void clearAround(GameLevel play)
     {
-        for (int i = 0; i < play.bullets.length; i++)
-            play.bullets[i].reset();
+        for (int i = 0; i < play.pickups.length; i++)
+            play.pickups[i].reset();
         for (int i = 0; i < play.mines.length; i++)
             play.mines[i].reset();
         play.shipTimer.reset();
@@ -88,11 +88,11 @@ public class PlayTest
 
         int score = play.score;
         int alarm = play.alarm.current;
-        play.bullets[0].reset();
-        play.bullets[0].addPoint(centerX, centerY);
+        play.pickups[0].reset();
+        play.pickups[0].addPoint(centerX, centerY);
         // On its way, as a falling pick-up is.
-        play.bullets[0].startLeg(0);
-        play.bulletKinds[0] = 3;
+        play.pickups[0].startLeg(0);
+        play.pickupKinds[0] = 3;
         int fuel = play.fuel.current;
         Phone.game.frame(0);
         assertEquals(score + 102400, play.score);
@@ -104,9 +104,9 @@ public class PlayTest
         assertEquals(fuel, play.fuel.current);
 
         play.fuel.current = 10000;
-        play.bullets[0].reset();
-        play.bullets[0].addPoint(centerX, centerY);
-        play.bulletKinds[0] = 0;
+        play.pickups[0].reset();
+        play.pickups[0].addPoint(centerX, centerY);
+        play.pickupKinds[0] = 0;
         Phone.game.frame(0);
         assertEquals(4000, play.fuel.current);
 
@@ -115,13 +115,13 @@ public class PlayTest
         int row = ((play.scrollY >> 10) + centerY) / play.map.tileHeight % play.map.rows;
         short tile = play.map.layers[0][row][column];
         play.map.layers[0][row][column] = 2;
-        int lives = play.shotCount;
+        int lives = play.lives;
         play.respawnTimer.current = play.respawnTimer.max + 1;
         Phone.game.frame(0);
-        assertEquals(lives - 1, play.shotCount);
+        assertEquals(lives - 1, play.lives);
         assertFalse(play.respawnTimer.isFull());
         Phone.game.frame(0);
-        assertEquals(lives - 1, play.shotCount);
+        assertEquals(lives - 1, play.lives);
         play.map.layers[0][row][column] = tile;
     }
 
