@@ -22,7 +22,7 @@ public final class GradientBar extends PagedSprite
     {
         x += offsetX;
         y += offsetY;
-        Level level = lines[page];
+        Level level = pages[page];
         int rowCount = level.captionCount;
         int w = width;
         int h = height;
@@ -68,7 +68,7 @@ public final class GradientBar extends PagedSprite
             page = index;
             // The 6 adds 3 pixels of padding above and below the text. setAnchor is then rerun
             // because the anchor offsets depend on height.
-            height = lines[page].captionCount * lineHeight + (6);
+            height = pages[page].captionCount * lineHeight + (6);
             setAnchor(anchor);
             return false;
         }

@@ -10,7 +10,7 @@ public final class MainMenu extends Screen
     public final void enter()
         throws Exception
     {
-        timer2 = new Gauge(4600);
+        pageTimer = new Gauge(4600);
         pageIndex = 0;
         String s = Resources.readText("11");
         int barWidth = Resources.scaleX(750);
@@ -26,7 +26,7 @@ public final class MainMenu extends Screen
         int flag = -1;
         for(int page = 0; page < bar.pageCount; page++)
         {
-            Level level = bar.lines[page];
+            Level level = bar.pages[page];
             for(int row = 0; row < level.captionCount; row++)
             {
                 String text;
@@ -132,8 +132,8 @@ public final class MainMenu extends Screen
             game.firePressed = false;
             game.setScreen(game.screen);
         }
-        // Each caption page stays for one 4600 period of timer2.
-        if(timer2.addValue(elapsed))
+        // Each caption page stays for one 4600 period of pageTimer.
+        if(pageTimer.addValue(elapsed))
             nextPage();
     }
 
@@ -159,7 +159,7 @@ public final class MainMenu extends Screen
     public int pageStarts[];
     public int pageFlags[];
     public int pageIndex;
-    public Gauge timer2;
+    public Gauge pageTimer;
     public GradientBar bar;
     public int barX;
     public int barY;

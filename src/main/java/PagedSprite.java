@@ -4,10 +4,10 @@ public abstract class PagedSprite extends Actor
     public final void dispose()
     {
         // Every page must be non-null here. Each slot is cleared after its page is released.
-        for(int i = 0; i < lines.length; i++)
+        for(int i = 0; i < pages.length; i++)
         {
-            lines[i].dispose();
-            lines[i] = null;
+            pages[i].dispose();
+            pages[i] = null;
         }
 
     }
@@ -15,8 +15,8 @@ public abstract class PagedSprite extends Actor
     public final void setPageCount(int rows)
     {
         // Repagination replaces the current pages, and pageCount follows the new array.
-        lines = TextPaginator.paginateItems(lines, rows);
-        pageCount = lines.length;
+        pages = TextPaginator.paginateItems(pages, rows);
+        pageCount = pages.length;
         height = rows * lineHeight;
     }
 
@@ -50,11 +50,11 @@ public abstract class PagedSprite extends Actor
         s.hashCode();
         // Wraps to the width minus padding on both sides, with '|' and '^' as the control
         // characters.
-        lines = TextPaginator.wrapText(s, '|', '^', fontbase, w - 2 * padding);
-        pageCount = lines.length;
+        pages = TextPaginator.wrapText(s, '|', '^', fontbase, w - 2 * padding);
+        pageCount = pages.length;
         lineHeight = fontbase.getHeight();
         for(int n = 0; n < pageCount; n++)
-            maxHeight = Math.max(maxHeight, lines[n].captionCount * lineHeight);
+            maxHeight = Math.max(maxHeight, pages[n].captionCount * lineHeight);
 
         height = maxHeight;
         // An explicit height replaces the tallest-page height.
@@ -66,7 +66,7 @@ public abstract class PagedSprite extends Actor
     public FontBase font;
     public int pageCount;
     public int maxHeight;
-    public Level[] lines;
+    public Level[] pages;
     public boolean finished;
     public int page;
     public int lineHeight;

@@ -84,7 +84,7 @@ public class TextTest
         assertArrayEquals(new int[] { 0, 1, 1, 2, 3, 4 }, intro.pageStarts);
         assertArrayEquals(new int[] { -1, 0, 0, 1, 1, 0 }, intro.pageFlags);
         for (int page = 0; page < intro.bar.pageCount; page++)
-            assertTrue(intro.bar.lines[page].captions[0].text.charAt(0) != '*');
+            assertTrue(intro.bar.pages[page].captions[0].text.charAt(0) != '*');
         // The pages advance on the timer; the second page shows the second picture in colour set 0.
         intro.handleKey(4601);
         assertEquals(1, intro.pageIndex);
