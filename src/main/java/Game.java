@@ -222,7 +222,7 @@ extends GameBase{
     }
 
     public final Canvas getCanvas() { return Platform.createCanvas( this ); }
-    public final Painter getDisplay() { return Platform.createSoundPlayer(); }
+    public final Painter getSoundPlayer() { return Platform.createSoundPlayer(); }
 
     public final Screen getCurrentScene() { return scene; }
 }

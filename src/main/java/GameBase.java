@@ -56,7 +56,7 @@ public abstract class GameBase extends MIDlet implements Runnable
 
     public abstract Canvas getCanvas();
 
-    public abstract Painter getDisplay();
+    public abstract Painter getSoundPlayer();
 
     public abstract Screen getCurrentScene();
 
@@ -393,7 +393,7 @@ public abstract class GameBase extends MIDlet implements Runnable
         if (!soundOn || soundMuted)
             return;
         if (sound == null)
-            sound = getDisplay();
+            sound = getSoundPlayer();
         sound.play(number);
     }
 

@@ -4,8 +4,8 @@ import java.io.DataInputStream;
  * Representacao de Sprite
  */
 public final class Sprite extends MenuData {
-    // The header's second short (the frame height, read by Sprite2) and the frame count.
-    public int frameCount;
+    // The frame height (the header's second short) and the frame count.
+    public int frameHeight;
     public int spriteCount;
 
     public Sprite() {
@@ -33,7 +33,7 @@ public final class Sprite extends MenuData {
 
             int colorFormat = in.readUnsignedByte();
             width = in.readShort();
-            frameCount = in.readShort();
+            frameHeight = in.readShort();
             rows = in.readShort();
             pageSize = in.readShort();
             spriteCount = in.readShort();

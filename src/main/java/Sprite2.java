@@ -20,8 +20,7 @@ public final class Sprite2 extends Entity {
 		frame = -1;
 		sprite = spr;
 		width = sprite.width;
-		// Height is taken from the frame count as the code stands.
-		height = sprite.frameCount;
+		height = sprite.frameHeight;
 		columns = sprite.columns;
 		rows = sprite.rows;
 		FrameSet fs = sprite.frames[0];
