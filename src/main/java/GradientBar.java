@@ -26,7 +26,7 @@ public final class GradientBar extends PagedSprite
         int rowCount = level.captionCount;
         int w = width;
         int h = height;
-        // The weight passed to blendColor climbs from 0 toward 1024 across the height. With h =
+        // The weight passed to lerp climbs from 0 toward 1024 across the height. With h =
         // 64, step is 16384 and the last line gets 63 * 16384 >> 10 = 1008. h must not be 0.
         int step = 0x100000 / h;
         int blend = 0;
@@ -49,10 +49,10 @@ public final class GradientBar extends PagedSprite
         g.drawRect(x, y, w, h);
         for(int row = 0; row < rowCount; row++)
         {
-            Caption texttoken = level.captions[row];
+            Caption caption = level.captions[row];
             int rowY = row * lineHeight;
-            // Each row is shifted right by its token's kind value plus the 3-pixel inner padding.
-            font.drawString(g, texttoken.text, (x + texttoken.offsetX) + offsetX2, (y + rowY) + offsetY2);
+            // Each row is shifted right by its caption's offsetX plus the 3-pixel inner padding.
+            font.drawString(g, caption.text, (x + caption.offsetX) + offsetX2, (y + rowY) + offsetY2);
         }
 
     }

@@ -92,8 +92,8 @@ public final class HighScoreScreen extends Screen
 		scoreText.paint(g);
 		footerText.paint(g);
 
-		// The name list replaces the menu stack while it is showing.
-		Actor target = showingList ? (Actor) listMenu : panel;
+		// The name field replaces the menu stack while it is showing.
+		Actor target = showingNameField ? nameField : panel;
 		target.paint(g);
 	}
 
@@ -102,9 +102,9 @@ public final class HighScoreScreen extends Screen
 		// Keys go to the level first so its background keeps animating.
 		game.level.handleKey(code);
 
-		if (showingList)
+		if (showingNameField)
 		{
-			listMenu.tick(code);
+			nameField.tick(code);
 		}
 		else
 		{
@@ -124,8 +124,8 @@ public final class HighScoreScreen extends Screen
 			return;
 
 		case 7:
-			listMenu.setText(game.playerName);
-			showingList = true;
+			nameField.setText(game.playerName);
+			showingNameField = true;
 			break;
 
 		case 2:
@@ -188,7 +188,7 @@ public final class HighScoreScreen extends Screen
 			game.playerName = newName;
 		}
 
-		showingList = false;
+		showingNameField = false;
 		panel.current.activate();
 	}
 
@@ -222,11 +222,11 @@ public final class HighScoreScreen extends Screen
 		// -2 is the back command for the submenus.
 		journalsMenu.addItem(buildItem(Texts.TEXT_13), -2);
 
-		listMenu = new FramedBox(game.font, game.smallFont, Resources.scaleX(500), Resources.gridColor,
+		nameField = new FramedBox(game.font, game.smallFont, Resources.scaleX(500), Resources.gridColor,
 			Resources.highlightColor, Resources.TEXT_COLOR, Resources.accentColor, 9);
 
-		listMenu.listener = this;
-		listMenu.centerOnScreen();
+		nameField.listener = this;
+		nameField.centerOnScreen();
 
 		settingsMenu.addItem(buildItem(Texts.TEXT_2), 10);
 		settingsMenu.addItem(buildItem(Texts.TEXT_3), 11);
@@ -245,8 +245,8 @@ public final class HighScoreScreen extends Screen
 	public Actor headerText;
 	public Actor scoreText;
 	public Actor footerText;
-	public FramedBox listMenu;
-	public boolean showingList;
+	public FramedBox nameField;
+	public boolean showingNameField;
 	public ScrollPanel menu;
 	public SceneStack panel;
 }

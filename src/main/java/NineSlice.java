@@ -116,7 +116,7 @@ public final class NineSlice extends Engine {
         }
 
         // Pixel path: copies ARGB values directly, which keeps source alpha, and hands the result
-        // to Resources.fromPixels with the filter flag.
+        // to Resources.createImage.
         int imgWidth = image.getWidth();
         int imgHeight = image.getHeight();
         int[] pixels = new int[imgWidth * imgHeight];

@@ -66,10 +66,10 @@ public class MenuTest
         game.playerName = "ab";
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
-        assertTrue(screen.showingList);
-        assertEquals("ab", screen.listMenu.getText());
+        assertTrue(screen.showingNameField);
+        assertEquals("ab", screen.nameField.getText());
         keys(Phone.CLEAR, 2);
-        assertEquals("", screen.listMenu.getText());
+        assertEquals("", screen.nameField.getText());
         // Three presses of 5 give its third letter; right ends the letter.
         keys('5', 3);
         Phone.hold(Phone.RIGHT, 2, 10);
@@ -78,17 +78,17 @@ public class MenuTest
         Phone.key('2');
         Phone.key('3');
         Phone.key('3');
-        assertEquals("lAE", screen.listMenu.getText());
+        assertEquals("lAE", screen.nameField.getText());
         Phone.key(Phone.CLEAR);
-        assertEquals("lA", screen.listMenu.getText());
+        assertEquals("lA", screen.nameField.getText());
         Phone.key(Phone.FIRE);
-        assertFalse(screen.showingList);
+        assertFalse(screen.showingNameField);
         assertEquals("lA", game.playerName);
         // An empty entry, sent with a soft key, keeps the name.
         Phone.key(Phone.FIRE);
         keys(Phone.CLEAR, 2);
         Phone.key(Phone.SOFT);
-        assertFalse(screen.showingList);
+        assertFalse(screen.showingNameField);
         assertEquals("lA", game.playerName);
         // The name is saved with the settings.
         game.exitGame();
@@ -98,7 +98,7 @@ public class MenuTest
         // A space, typed as '-' on the 0 key, comes back into the field.
         game.playerName = "l A";
         Phone.key(Phone.FIRE);
-        assertEquals("l A", screen.listMenu.getText());
+        assertEquals("l A", screen.nameField.getText());
         Phone.key(Phone.FIRE);
         assertEquals("l A", game.playerName);
     }
