@@ -35,7 +35,7 @@ public final class Column
     /**
      * Per-frame update of the cells.
      */
-    public void handleKey(int elapsed)
+    public void tick(int elapsed)
     {
         for (int i = 0; i < cells.size(); i++)
             ((Actor) cells.elementAt(i)).tick(elapsed);

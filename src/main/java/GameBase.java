@@ -125,7 +125,7 @@ public abstract class GameBase extends MIDlet implements Runnable
     {
         try
         {
-            current.handleKey(elapsed);
+            current.tick(elapsed);
         }
         catch (Exception e)
         {

@@ -217,7 +217,7 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 		worldY = (Engine.screenHeight - player.height) / 2 << 10;
 		// A zero-length step runs the state 1 branch once, so the intro draws with shots already
 		// placed.
-		handleKey(0);
+		tick(0);
 	}
 
 	public final void exit() throws Exception {
@@ -659,7 +659,7 @@ public final class GameLevel extends Screen implements ProbabilityTable {
 		trackIn();
 	}
 
-	public final void handleKey(int d) throws Exception {
+	public final void tick(int d) throws Exception {
 		if (state == 0) {
 			// During play the select key opens the board; while it is held the game does not
 			// advance.

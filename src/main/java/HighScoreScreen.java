@@ -97,18 +97,18 @@ public final class HighScoreScreen extends Screen
 		target.paint(g);
 	}
 
-	public final void handleKey(int code) throws Exception
+	public final void tick(int elapsed) throws Exception
 	{
-		// Keys go to the level first so its background keeps animating.
-		game.level.handleKey(code);
+		// The level is updated first so its background keeps animating.
+		game.level.tick(elapsed);
 
 		if (showingNameField)
 		{
-			nameField.tick(code);
+			nameField.tick(elapsed);
 		}
 		else
 		{
-			panel.handleInput(code);
+			panel.handleInput(elapsed);
 		}
 	}
 

@@ -123,7 +123,7 @@ public final class MainMenu extends Screen
         }
     }
 
-    public final void handleKey(int elapsed)
+    public final void tick(int elapsed)
         throws Exception
     {
         // Fire skips the rest of the slideshow.

@@ -169,10 +169,10 @@ extends Actor {
 
     }
 
-    public final boolean update( int key ) {
-        // Every item sees the key, from the last item to the first, before selection is checked.
+    public final boolean update( int elapsed ) {
+        // Every item is updated, from the last item to the first, before selection is checked.
         for (int i = items.size() - 1; i >= 0; i--)
-            ((Column) items.elementAt(i)).handleKey(key);
+            ((Column) items.elementAt(i)).tick(elapsed);
         if( isActive() ){
             /**
              *  IMPORTANTE: se houver um submenu em execucao. Ele ainda guarda a flag 'done' como true,

@@ -38,7 +38,7 @@ extends Screen {
     /**
      * An action key consumes the flag and moves on to the high score screen.
      */
-    public final void handleKey(int key) throws Exception {
+    public final void tick(int elapsed) throws Exception {
         if ( game.firePressed ) {
             game.firePressed = false;
             game.setScreen( game.screen );

@@ -32,8 +32,8 @@ public final class SceneStack extends Actor {
         current.activate();
     }
 
-    public final boolean handleInput(int key) {
-        current.tick(key);
+    public final boolean handleInput(int elapsed) {
+        current.tick(elapsed);
         return true;
     }
 }

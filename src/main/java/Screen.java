@@ -56,7 +56,7 @@ public abstract class Screen extends Engine
 		this.image = image;
 	}
 
-	public abstract void handleKey(int code) throws Exception;
+	public abstract void tick(int elapsed) throws Exception;
 
 	public static void setClipToScreen(Graphics graphics)
 	{

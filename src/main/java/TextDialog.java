@@ -120,9 +120,9 @@ public final class TextDialog extends Screen
 		}
 	}
 
-	public final void handleKey(int code) throws Exception
+	public final void tick(int elapsed) throws Exception
 	{
-		game.level.handleKey(code);
+		game.level.tick(elapsed);
 
 		if (!finished)
 		{
@@ -155,8 +155,7 @@ public final class TextDialog extends Screen
 				}
 			}
 
-			// code acts as the elapsed time multiplier on speed.
-			scrollOffset += scrollSpeed * code;
+			scrollOffset += scrollSpeed * elapsed;
 
 			int currentPixel = scrollOffset >> 10;
 

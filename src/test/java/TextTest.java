@@ -86,7 +86,7 @@ public class TextTest
         for (int page = 0; page < intro.bar.pageCount; page++)
             assertTrue(intro.bar.pages[page].captions[0].text.charAt(0) != '*');
         // The pages advance on the timer; the second page shows the second picture in colour set 0.
-        intro.handleKey(4601);
+        intro.tick(4601);
         assertEquals(1, intro.pageIndex);
         assertEquals(1, intro.loadedIndex);
         assertEquals(intro.pageColors[0][0], intro.bar.startColor);
