@@ -10,11 +10,10 @@ public final class Label extends Actor {
     }
     public FontBase font;
     public String text;
-    // Anchor bits for drawString, top-left by default.
-    public int textAnchor = Graphics.TOP | Graphics.LEFT;
 
     public final void paint(Graphics g, int x, int y) {
-        font.drawString(g, text, x, y, textAnchor);
+        // The Actor's anchor, top-left by default, places the text.
+        font.drawString(g, text, x, y, anchor);
     }
 
     private void setup( FontBase font, String text ) {
